@@ -1,0 +1,4 @@
+package com.zennerel.sy.yj.EventBus;
+
+public class OutEventBus {
+}
