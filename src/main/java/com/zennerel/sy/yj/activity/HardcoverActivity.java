@@ -90,7 +90,7 @@ public class HardcoverActivity extends BaseActivity {
         request.put("a", "getZhuDerShow");
         request.put("addressID", mAddressID);
 
-        HttpTools.Get(oThis, "http://api.example/interface/interface.php", request).execute(new StringCallback() {
+        HttpTools.Get(this, "http://api.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // mWeiboDialog comes from BaseActivity; it is closed on both the error and the

@@ -66,7 +66,7 @@ public class InstructionsActivity extends BaseActivity {
 
         // Same endpoint as the other Setting calls, with action getElectrical and no further
         // parameters.
-        HttpTools.Get(oThis, "http://api.example/interface/interface.php", request).execute(new StringCallback() {
+        HttpTools.Get(this, "http://api.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // The loading dialog is closed on both outcomes, so a failed request does not

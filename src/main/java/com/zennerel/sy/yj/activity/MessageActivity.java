@@ -63,7 +63,7 @@ public class MessageActivity extends BaseActivity {
         request.put("c", "Setting");
         request.put("a", "getmsglist");
         request.put("UserID", userID);
-        HttpTools.Get(oThis, "http://admin.app.example/interface/interface.php", request).execute(new StringCallback() {
+        HttpTools.Get(this, "http://admin.app.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);

@@ -84,7 +84,7 @@ public class NewAddressActivity extends BaseActivity {
         ButterKnife.bind(this);
         mTvTitle.setText("添加新地址");
         oThis = this;
-        mIsShopCart = getIntent().getBooleanExtra("isShopCart", true);
+        mIsShopCart = getIntent().getBooleanExtra("isShopCart", false);
         if (mIsShopCart) {
             money = getIntent().getDoubleExtra("money", 0);
             CarID = getIntent().getStringExtra("CarID");
