@@ -192,8 +192,9 @@ def subOrderZhucai(p):
     D['fitorders'].append({'orderid': oid, 'addressID': aid, 'userid': u['id'], 'contrivanceid': s['id'],
                            'usertype': '1', 'price': s['price'], 'wprice': s['price'],
                            'sprice': money(float(s['price']) - float(s['sfprice'])), 'cts': now(), 'replace': [],
-                           'progress': [], 'drawings': {'ceiling_layout': [], 'circuit_drawing': [],
-                                                        'waterway_drawing': []}})
+                           # it starts with the site handover (dated today) and the standard drawings
+                           'progress': [dict(e, times1=now('%Y-%m-%d')) for e in D['newfitorder']['progress']],
+                           'drawings': {k: list(v) for k, v in D['newfitorder']['drawings'].items()}})
     return aid, '绑定成功'
 
 
@@ -377,7 +378,7 @@ def getZhuDerShow(p):
     s = one('schemes', id=f['contrivanceid'])
     return [{'pic': s['images'][0]['photo'], 'name': s['name'], 'address': h['address'], 'usertype': f['usertype'],
              'price': f['price'], 'wprice': f['wprice'], 'sprice': f['sprice'], 'contrivanceid': s['id'],
-             'orderid': f['orderid']}]
+             'orderid': f['orderid'], 'replace': f['replace']}]
 
 
 def subshenqing(p):
@@ -448,6 +449,15 @@ def sendReturns(p):
     need(not one('returns', orderid=o['orderid']), '已提交过退货申请')
     D['returns'].append({'orderid': o['orderid'], 'userid': o['userid'], 'cts': now()})
     return '', '退货申请已提交，请联系客服'
+
+
+# back office (no app screen): the shop ships an order; here payments always end unpaid, so an unpaid one too
+def shiporder(p):
+    o = one('orders', orderid=p.get('orderid', ''))
+    need(o, '订单不存在')
+    need(o['orderstate'] in ('1', '2'), '订单已发货')
+    o['orderstate'] = '3'
+    return '', '已发货'
 
 
 def getusercarlist(p):
@@ -532,6 +542,12 @@ def yijianfankui(p):
     need(p.get('Content'), '请输入反馈内容')
     D['feedback'].append({'userid': u['id'], 'content': p['Content'], 'cts': now()})
     return '', '感谢您的反馈'
+
+
+# back office (no app screen): the feedback a user has sent
+def getfeedback(p):
+    u = user(p)
+    return [f for f in D['feedback'] if f['userid'] == u['id']]
 
 
 ADDR = ('receiver', 'phone', 'area', 'address')
@@ -658,6 +674,7 @@ ROUTES = {
                'sendReturns getusercarlist userCarDel carSubToPay getfamilylist getfamilydel getfamilyaddtwo '
                'updateuserpsw updateusertel yijianfankui getAddress addAddress updateAddress delAddress setDefAddress '
                'getmsglist getmsgshow getactivitylist getactivityshow aboutYiJia',
+    'admin': 'shiporder getfeedback',
 }
 ACTIONS = {(c, a): globals()[a] for c, names in ROUTES.items() for a in names.split()}
 ACTIONS.update({('pay', '/Wxpay_site/WxPay'): wxpay, ('pay', '/Alipay_site/getorderid'): alipay})

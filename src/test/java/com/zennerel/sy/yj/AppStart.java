@@ -19,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The start command (README): runs the app in its host here, Robolectric, from SplashActivity against the stub server,
@@ -86,23 +84,7 @@ public class AppStart {
     }
 
     private static void show(Activity screen) {
-        List<String> texts = new ArrayList<>();
-        collect(screen.getWindow().getDecorView(), texts);
-        System.out.println("== " + screen.getClass().getSimpleName() + ": " + String.join(" | ", texts));
-    }
-
-    private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
-            texts.add(((TextView) v).getText().toString().replace('\n', ' '));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), texts);
-            }
-        }
+        System.out.println("== " + screen.getClass().getSimpleName() + ": " + Stub.texts(screen.getWindow().getDecorView()));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

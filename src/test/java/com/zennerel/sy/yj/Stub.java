@@ -2,7 +2,13 @@ package com.zennerel.sy.yj;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONObject;
 
@@ -15,12 +21,15 @@ import java.net.Socket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 /** Test support: starts stubs/server.py when nothing answers on port 80, waits on the main looper, calls the API. */
 public final class Stub {
     private static Process server;
+    private static long phones = System.currentTimeMillis() % 100000000L;
 
     private Stub() {
     }
@@ -75,6 +84,38 @@ public final class Stub {
         }
         try (InputStream in = con.getInputStream(); Scanner sc = new Scanner(in, "UTF-8")) {
             return new JSONObject(sc.useDelimiter("\\A").next());
+        }
+    }
+
+    /** Registers a new owner of building 1 (password 123456) and stores the prefs a logged-in user has; returns the phone. */
+    public static String newUser(Context context) throws Exception {
+        String phone = "139" + String.format("%08d", ++phones % 100000000L);
+        JSONObject reply = api("index", "register", "LoginName", phone, "UserName", "业主" + phone.substring(7),
+                "LoginPwd", "123456", "tType", "1", "bid", "1");
+        PreferenceUtil.setPrefString(context, "UserID", reply.getJSONObject("Response").getString("id"));
+        PreferenceUtil.setPrefString(context, "houseID", "1");
+        PreferenceUtil.setPrefBoolean(context, "key_has_guide", true);
+        return phone;
+    }
+
+    /** The texts of the visible TextViews under a view, in layout order, joined by " | ". */
+    public static String texts(View v) {
+        List<String> texts = new ArrayList<>();
+        collect(v, texts);
+        return String.join(" | ", texts);
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            texts.add(((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), texts);
+            }
         }
     }
 }
