@@ -7,29 +7,16 @@ import android.widget.TextView;
 import com.zennerel.sy.yj.R;
 
 /**
- * 带提示文字的加载框
+ * 带提示文字的加载框（关闭同 LoadingDialog.closeDialog）
  */
-public class WeiboDialogUtils {
+public class WeiboDialogUtils extends LoadingDialog {
 
     /**
      * 创建并显示加载框，msg 为提示文字（如 "正在登陆..."）
      */
     public static Dialog createLoadingDialog(Context context, String msg) {
-        Dialog loadingDialog = new Dialog(context, R.style.LoadingDialog);
-        loadingDialog.setContentView(R.layout.dialog_loading);
-        TextView tvMsg = (TextView) loadingDialog.findViewById(R.id.tv_loading_msg);
-        tvMsg.setText(msg);
-        loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.show();
+        Dialog loadingDialog = createLoadingDialog(context);
+        ((TextView) loadingDialog.findViewById(R.id.tv_loading_msg)).setText(msg);
         return loadingDialog;
-    }
-
-    /**
-     * 关闭加载框（可传 null）
-     */
-    public static void closeDialog(Dialog dialog) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
     }
 }
