@@ -284,6 +284,16 @@ def bindhousenum(p):
     return {'build': pick('build'), 'unit': pick('unit'), 'floor': pick('floor'), 'num': pick('num')}
 
 
+# back office (no app screen): the developer releases one more house of a house type, with its owner card number
+def addhouse(p):
+    spot = {k: p.get(k, '') for k in ('housetypeid', 'build', 'unit', 'floor', 'num', 'htnum')}
+    need(all(spot.values()), '请填写完整的门牌号信息')
+    need(one('housetypes', id=spot['housetypeid']), '户型不存在')
+    need(not one('houses', **{k: spot[k] for k in ('housetypeid', 'build', 'unit', 'floor', 'num')}), '门牌号已存在')
+    D['houses'].append(spot)
+    return '', '添加成功'
+
+
 def my_houses(p, ukey, bkey):
     u, bid = user(p, ukey), p.get(bkey, '')
     return [h for h in every('userhouses', userid=u['id']) if not bid or h['buildingid'] == bid]
@@ -418,7 +428,8 @@ def order_row(o):
             for l in o['lines']]
     return {'id': o['id'], 'orderid': o['orderid'], 'userid': o['userid'], 'name': o['name'], 'cts': o['cts'],
             'orderstate': o['orderstate'], 'amount': str(sum(int(l['num']) for l in o['lines'])),
-            'price': money(sum(float(l['price']) * int(l['num']) for l in o['lines'])), 'shopInfo': shop}
+            'price': money(sum(float(l['price']) * int(l['num']) for l in o['lines'])), 'shopInfo': shop,
+            'address': o['address']}
 
 
 def getserverorderlist(p):
@@ -674,7 +685,7 @@ ROUTES = {
                'sendReturns getusercarlist userCarDel carSubToPay getfamilylist getfamilydel getfamilyaddtwo '
                'updateuserpsw updateusertel yijianfankui getAddress addAddress updateAddress delAddress setDefAddress '
                'getmsglist getmsgshow getactivitylist getactivityshow aboutYiJia',
-    'admin': 'shiporder getfeedback',
+    'admin': 'shiporder getfeedback addhouse',
 }
 ACTIONS = {(c, a): globals()[a] for c, names in ROUTES.items() for a in names.split()}
 ACTIONS.update({('pay', '/Wxpay_site/WxPay'): wxpay, ('pay', '/Alipay_site/getorderid'): alipay})
@@ -715,7 +726,8 @@ class Handler(BaseHTTPRequestHandler):
             res, msg = r if isinstance(r, tuple) else (r, '成功')
             out = {'Code': 0, 'Msg': msg, 'Response': res}
         except Fail as e:
-            out = {'Code': 1, 'Msg': str(e), 'Response': ''}
+            # Register reads the whole reply into RegisterBean before its Code check, so Response stays an object there
+            out = {'Code': 1, 'Msg': str(e), 'Response': {} if key == ('index', 'register') else ''}
         except ValueError:
             out = {'Code': 1, 'Msg': '参数错误', 'Response': ''}
         self.reply(json.dumps(out, ensure_ascii=False).encode('utf-8'), 'application/json; charset=utf-8')
