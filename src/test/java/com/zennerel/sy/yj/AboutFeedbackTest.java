@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -18,15 +17,9 @@ import com.zennerel.sy.yj.activity.AboutYiJiaActivity;
 import com.zennerel.sy.yj.activity.FeedbackActivity;
 import com.zennerel.sy.yj.activity.IntroductionActivity;
 import com.zennerel.sy.yj.activity.SettingActivity;
-import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,23 +28,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /** Jobs 68-71: about us, feedback, update check and clearing the cache, from the fifth tab of MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class AboutFeedbackTest {
-    private Application app;
-    private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.start();
-        app = RuntimeEnvironment.getApplication();
-        Stub.newUser(app);
-        uid = PreferenceUtil.getPrefString(app, "UserID", "");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+public class AboutFeedbackTest extends OwnerCase {
 
     // 68
     @Test

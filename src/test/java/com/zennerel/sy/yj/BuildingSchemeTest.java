@@ -11,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -36,32 +35,11 @@ import com.zennerel.sy.yj.activity.VideoActivity;
 import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-20: the building profile (first tab) and the house types, their schemes and buying one (second tab). */
-@RunWith(RobolectricTestRunner.class)
-public class BuildingSchemeTest {
-    private Application app;
-    private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.start();
-        app = RuntimeEnvironment.getApplication();
-        Stub.newUser(app);
-        uid = PreferenceUtil.getPrefString(app, "UserID", "");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+public class BuildingSchemeTest extends OwnerCase {
 
     // 10
     @Test

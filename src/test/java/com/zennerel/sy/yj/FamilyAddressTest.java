@@ -10,7 +10,6 @@ import static com.zennerel.sy.yj.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,39 +22,16 @@ import com.zennerel.sy.yj.activity.MainActivity;
 import com.zennerel.sy.yj.activity.ModifyAddressActivity;
 import com.zennerel.sy.yj.activity.MyAddressActivity;
 import com.zennerel.sy.yj.activity.SettingActivity;
-import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 57-64: family members and delivery addresses, from the fifth tab of MainActivity and SettingActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class FamilyAddressTest {
-    private Application app;
-    private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.start();
-        app = RuntimeEnvironment.getApplication();
-        Stub.newUser(app);
-        uid = PreferenceUtil.getPrefString(app, "UserID", "");
-    }
-
-    /** Closes the screens, so that no AddFamilyActivity of this test stays registered with SMSSDK. */
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+public class FamilyAddressTest extends OwnerCase {
 
     // 57
     @Test

@@ -8,7 +8,6 @@ import static com.zennerel.sy.yj.Screens.click;
 import static com.zennerel.sy.yj.Screens.open;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,43 +16,21 @@ import android.widget.TextView;
 
 import com.zennerel.sy.yj.activity.AddYJActivity;
 import com.zennerel.sy.yj.activity.GetYJActivity;
-import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 54-56: rating the inspection items of my house, the result, and sharing it, from the fifth tab's "验家". */
-@RunWith(RobolectricTestRunner.class)
-public class InspectionTest {
+public class InspectionTest extends OwnerCase {
     private static final int[] STARS = {R.id.iv_star_one, R.id.iv_star_two, R.id.iv_star_three, R.id.iv_star_four,
             R.id.iv_star_five};
-    private Application app;
-    private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.start();
-        app = RuntimeEnvironment.getApplication();
-        Stub.newUser(app);
-        uid = PreferenceUtil.getPrefString(app, "UserID", "");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
 
     // 54
     @Test
     public void rateEveryItem() throws Exception {
-        String aid = bindHouse();
+        String aid = ownHouse("101", "1001");
         AddYJActivity add = open(inspect(), AddYJActivity.class);
         int[] given = {5, 4, 3, 4};
         for (int i = 0; i < 3; i++) {
@@ -83,7 +60,7 @@ public class InspectionTest {
     // 55
     @Test
     public void resultShowsTheRating() throws Exception {
-        GetYJActivity result = openResult(bindHouse(), "1|2|5|4", "墙面开裂|门有划痕|很满意|暂无评论!");
+        GetYJActivity result = openResult(ownHouse("101", "1001"), "1|2|5|4", "墙面开裂|门有划痕|很满意|暂无评论!");
         assertEquals(3, lit(result.findViewById(R.id.parent)));
         RecyclerView rv = result.findViewById(R.id.rv);
         String[] shown = {"评价: 墙面开裂", "评价: 门有划痕", "评价: 很满意", "评价: 暂无评论!"};
@@ -98,7 +75,7 @@ public class InspectionTest {
     // 56: the WeChat OpenSDK is absent, so the share fails; the app's listener ignores that and the popup just closes
     @Test
     public void shareFailsQuietlyWithoutWeChat() throws Exception {
-        GetYJActivity result = openResult(bindHouse(), "3|3|3|3", "a|b|c|d");
+        GetYJActivity result = openResult(ownHouse("101", "1001"), "3|3|3|3", "a|b|c|d");
         for (int option : new int[] {R.id.ll_wx, R.id.ll_pyq}) {
             click(result.findViewById(R.id.ll_share));
             PopupWindow popup = Screens.popup();
@@ -167,13 +144,5 @@ public class InspectionTest {
 
     private JSONObject info(String aid) throws Exception {
         return Stub.api("Setting", "getExaminerinfo", "addressID", aid).getJSONObject("Response");
-    }
-
-    /** The developer releases a new house of type 101 and the user buys scheme 1001 for it; returns its addressID. */
-    private String bindHouse() throws Exception {
-        Stub.api("admin", "addhouse", "housetypeid", "101", "build", "9号楼", "unit", "1单元", "floor", "1层", "num", uid,
-                "htnum", "YJ" + uid);
-        return Stub.api("Buyhome", "subOrderZhucai", "userid", uid, "contrivanceid", "1001", "build", "9号楼",
-                "unit", "1单元", "floor", "1层", "num", uid, "htnum", "YJ" + uid).getString("Response");
     }
 }

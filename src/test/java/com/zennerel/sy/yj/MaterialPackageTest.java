@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -31,34 +30,12 @@ import com.zennerel.sy.yj.activity.PhotoActivity;
 import com.zennerel.sy.yj.activity.PlanDetailsActivity;
 import com.zennerel.sy.yj.activity.ReplaceableActivity;
 import com.zennerel.sy.yj.activity.ZhuCaiActivity;
-import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 21-27: a scheme's materials and their replacement, the model-room standard, services and furniture packages. */
-@RunWith(RobolectricTestRunner.class)
-public class MaterialPackageTest {
-    private Application app;
-    private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.start();
-        app = RuntimeEnvironment.getApplication();
-        Stub.newUser(app);
-        uid = PreferenceUtil.getPrefString(app, "UserID", "");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+public class MaterialPackageTest extends OwnerCase {
 
     // 21
     @Test
@@ -83,7 +60,7 @@ public class MaterialPackageTest {
     // 23
     @Test
     public void submitReplacementForMyOrder() throws Exception {
-        String addressID = bindHouse();
+        String addressID = ownHouse("102", "1003");
         View me = Screens.tab(4).getView();
         Stub.waitFor(() -> ((TextView) me.findViewById(R.id.tv_addresses)).length() > 0);
         HardcoverActivity order = open(me.findViewById(R.id.acv_one), HardcoverActivity.class);
@@ -240,13 +217,4 @@ public class MaterialPackageTest {
     }
 
     // ---- the server's side
-
-    /** A new house of B户型 released by the back office and bought with scheme 1003; returns its addressID. */
-    private String bindHouse() throws Exception {
-        String num = uid.substring(uid.length() - 6);
-        Stub.api("admin", "addhouse", "housetypeid", "102", "build", "1号楼", "unit", "1单元", "floor", "4层", "num", num,
-                "htnum", "YJ" + num);
-        return Stub.api("Buyhome", "subOrderZhucai", "userid", uid, "contrivanceid", "1003", "build", "1号楼",
-                "unit", "1单元", "floor", "4层", "num", num, "htnum", "YJ" + num).getString("Response");
-    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static com.zennerel.sy.yj.Screens.click;
 import static com.zennerel.sy.yj.Screens.open;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckedTextView;
@@ -20,32 +19,11 @@ import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 65-67: my messages and the building's events, from the fifth tab of MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class MessageEventTest {
-    private Application app;
-    private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.start();
-        app = RuntimeEnvironment.getApplication();
-        Stub.newUser(app);
-        uid = PreferenceUtil.getPrefString(app, "UserID", "");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
+public class MessageEventTest extends OwnerCase {
 
     // 65: a new user has the welcome messages the server seeds at registration, all unread
     @Test

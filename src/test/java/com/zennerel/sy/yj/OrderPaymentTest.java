@@ -10,7 +10,6 @@ import static com.zennerel.sy.yj.Screens.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -28,38 +27,16 @@ import com.zennerel.sy.yj.activity.HouseOrderActivity;
 import com.zennerel.sy.yj.activity.NewAddressActivity;
 import com.zennerel.sy.yj.activity.PaymentActivity;
 import com.zennerel.sy.yj.activity.ShopCartActivity;
-import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 37-45: cart removal, checkout (my house or a typed address), payment, product orders by status and their actions. */
-@RunWith(RobolectricTestRunner.class)
-public class OrderPaymentTest {
+public class OrderPaymentTest extends OwnerCase {
     private static final String TYPED = "韩梅梅|13600000011|浙江省 杭州市 滨江区|江南大道8号";
-    private Application app;
-    private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.start();
-        app = RuntimeEnvironment.getApplication();
-        Stub.newUser(app);
-        uid = PreferenceUtil.getPrefString(app, "UserID", "");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
 
     // 37
     @Test
@@ -79,7 +56,8 @@ public class OrderPaymentTest {
     // 38
     @Test
     public void checkoutSelectedLinesToMyHouse() throws Exception {
-        String house = bindHouse();
+        ownHouse("101", "1001");
+        String house = "9号楼1单元1层" + uid;
         addToCart("401", "0", "2");
         addToCart("601", "1", "1");
         addToCart("402", "0", "1");
@@ -397,16 +375,5 @@ public class OrderPaymentTest {
             }
         }
         throw new AssertionError("no order " + orderid);
-    }
-
-    /** The developer releases a new house of house type 101 (back office) and the user binds it; returns its text. */
-    private String bindHouse() throws Exception {
-        String num = uid;
-        Stub.api("admin", "addhouse", "housetypeid", "101", "build", "9号楼", "unit", "1单元", "floor", "1层", "num", num,
-                "htnum", "YJ" + uid);
-        JSONObject r = Stub.api("Buyhome", "subOrderZhucai", "userid", uid, "contrivanceid", "1001", "build", "9号楼",
-                "unit", "1单元", "floor", "1层", "num", num, "htnum", "YJ" + uid);
-        assertEquals(r.getString("Msg"), 0, r.getInt("Code"));
-        return "9号楼1单元1层" + num;
     }
 }

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,33 +35,12 @@ import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 28-36: a furniture package to the cart or bought now, the shop tab, categories, search, a product, the cart. */
-@RunWith(RobolectricTestRunner.class)
-public class ShopCartTest {
+public class ShopCartTest extends OwnerCase {
     private static final String ADDED = "添加成功,在购物车等亲～";
-    private Application app;
-    private String uid;
-
-    @Before
-    public void setUp() throws Exception {
-        Stub.start();
-        app = RuntimeEnvironment.getApplication();
-        Stub.newUser(app);
-        uid = PreferenceUtil.getPrefString(app, "UserID", "");
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-    }
 
     // 28
     @Test
@@ -76,7 +54,7 @@ public class ShopCartTest {
     // 29
     @Test
     public void buyPackageNowToMyHouse() throws Exception {
-        String house = ownHouse();
+        String house = myHouse();
         FurnitPagDetActivity pkg = packagePage(1);
         assertTrue(Stub.texts(buyNow(pkg)).contains(house));
         open(popup().getContentView().findViewById(R.id.pop_sure), HouseOrderActivity.class);
@@ -149,7 +127,7 @@ public class ShopCartTest {
     // 35
     @Test
     public void buyProductNowToMyHouse() throws Exception {
-        String house = ownHouse();
+        String house = myHouse();
         GoodsDetailsActivity goods = productPage(2);
         assertTrue(Stub.texts(buyNow(goods)).contains(house));
         open(popup().getContentView().findViewById(R.id.pop_sure), HouseOrderActivity.class);
@@ -300,12 +278,8 @@ public class ShopCartTest {
     // ---- the server's side
 
     /** The developer releases a new house of type 101 and the user binds it; returns its address as the server shows it. */
-    private String ownHouse() throws Exception {
-        String num = uid;
-        Stub.api("admin", "addhouse", "housetypeid", "101", "build", "9号楼", "unit", "1单元", "floor", "1层", "num", num,
-                "htnum", "SC" + num);
-        Stub.api("Buyhome", "subOrderZhucai", "userid", uid, "contrivanceid", "1001", "build", "9号楼", "unit", "1单元",
-                "floor", "1层", "num", num, "htnum", "SC" + num);
+    private String myHouse() throws Exception {
+        ownHouse("101", "1001");
         return Stub.api("Server", "getusernum", "UserID", uid, "BuildingID", "1").getJSONArray("Response")
                 .getJSONObject(0).getString("address");
     }
