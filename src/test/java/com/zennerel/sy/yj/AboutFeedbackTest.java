@@ -2,6 +2,7 @@ package com.zennerel.sy.yj;
 
 import static com.zennerel.sy.yj.Screens.click;
 import static com.zennerel.sy.yj.Screens.open;
+import static com.zennerel.sy.yj.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,9 +97,5 @@ public class AboutFeedbackTest extends OwnerCase {
     /** MainActivity, fifth tab, then "设置". */
     private SettingActivity setting() throws Exception {
         return open(mine().findViewById(R.id.btn_settting), SettingActivity.class);
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

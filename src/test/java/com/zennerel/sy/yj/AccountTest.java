@@ -3,6 +3,7 @@ package com.zennerel.sy.yj;
 import static com.zennerel.sy.yj.Screens.build;
 import static com.zennerel.sy.yj.Screens.click;
 import static com.zennerel.sy.yj.Screens.open;
+import static com.zennerel.sy.yj.Screens.text;
 import static com.zennerel.sy.yj.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,7 +18,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zennerel.sy.yj.activity.ForgetPasswordActivity;
 import com.zennerel.sy.yj.activity.GuideActivity;
@@ -299,10 +299,6 @@ public class AccountTest {
         type(reg, R.id.user_phone, phone);
         type(reg, R.id.verification_code, code);
         type(reg, R.id.password, password);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static String idOf(String phone, String password) throws Exception {

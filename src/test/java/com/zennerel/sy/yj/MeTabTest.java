@@ -3,6 +3,7 @@ package com.zennerel.sy.yj;
 import static com.zennerel.sy.yj.Screens.build;
 import static com.zennerel.sy.yj.Screens.click;
 import static com.zennerel.sy.yj.Screens.open;
+import static com.zennerel.sy.yj.Screens.text;
 import static com.zennerel.sy.yj.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -22,7 +23,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zennerel.sy.yj.activity.AfterSalesActivity;
 import com.zennerel.sy.yj.activity.AlterPasswordActivity;
@@ -385,14 +385,6 @@ public class MeTabTest extends OwnerCase {
         type(a, R.id.et_new_phone, phone);
         type(a, R.id.et_login_ps, pw);
         click(a.findViewById(R.id.tv_submit));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps the avatar, then the entry; AndPermission's PermissionActivity checks the rationale, then opens again to ask. */

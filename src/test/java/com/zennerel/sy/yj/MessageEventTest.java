@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.zennerel.sy.yj.Screens.click;
 import static com.zennerel.sy.yj.Screens.open;
+import static com.zennerel.sy.yj.Screens.text;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -94,10 +95,6 @@ public class MessageEventTest extends OwnerCase {
         ListView lv = events.findViewById(R.id.lv);
         Stub.waitFor(() -> lv.getChildCount() > 0 && lv.getChildCount() == lv.getAdapter().getCount());
         return events;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private JSONArray messages() throws Exception {

@@ -85,6 +85,15 @@ public final class Screens {
         }
     }
 
+    /** The text of the TextView id under root (a tab, a row, a popup's view). */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
     public static void type(Activity a, int id, String text) {
         ((TextView) a.findViewById(id)).setText(text);
     }

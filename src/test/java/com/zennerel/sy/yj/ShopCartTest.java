@@ -3,6 +3,7 @@ package com.zennerel.sy.yj;
 import static com.zennerel.sy.yj.Screens.click;
 import static com.zennerel.sy.yj.Screens.open;
 import static com.zennerel.sy.yj.Screens.popup;
+import static com.zennerel.sy.yj.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -269,10 +270,6 @@ public class ShopCartTest extends OwnerCase {
                 && popup().getContentView().findViewById(R.id.pop_sure) != null);
         Screens.layout(popup().getContentView());
         return popup().getContentView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     // ---- the server's side
