@@ -204,11 +204,11 @@ public class AccountTest {
         type(forget, R.id.new_password, "654321");
         type(forget, R.id.sure_password, "654321");
         click(forget.findViewById(R.id.bt_next));
-        assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
+        LoginActivity again = open(Screens.next(), LoginActivity.class);
         assertEquals(app.getString(R.string.set_pass_success), ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
+        assertTrue(forget.isFinishing());
         assertEquals("密码错误", Stub.api("index", "login", "LoginName", phone, "LoginPwd", "123456").getString("Msg"));
-        LoginActivity again = build(LoginActivity.class, null);
         assertEquals(phone, text(again, R.id.username));
         assertEquals("654321", text(again, R.id.password));
         chooseBuilding(again, 0);

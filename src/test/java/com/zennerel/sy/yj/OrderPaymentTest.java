@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -27,6 +28,11 @@ import com.zennerel.sy.yj.activity.HouseOrderActivity;
 import com.zennerel.sy.yj.activity.NewAddressActivity;
 import com.zennerel.sy.yj.activity.PaymentActivity;
 import com.zennerel.sy.yj.activity.ShopCartActivity;
+import com.zennerel.sy.yj.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -139,6 +145,20 @@ public class OrderPaymentTest extends OwnerCase {
         Stub.waitFor(() -> !pay.mWeiboDialog.isShowing());
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertFalse(pay.isFinishing());
+        // WeChat's part: it hands the cancelled payment's result to the app's entry screen
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        Intent wx = Screens.next().putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        WXPayEntryActivity entry = open(wx, WXPayEntryActivity.class);
+        assertTrue(entry.isFinishing());
+        assertTrue(pay.isFinishing());
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertEquals("1", orders("1").getJSONObject(0).getString("orderstate"));
         assertEquals(orderid, orders("1").getJSONObject(0).getString("orderid"));
     }

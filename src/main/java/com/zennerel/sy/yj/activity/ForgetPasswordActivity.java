@@ -396,7 +396,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     if (code.compareTo("0") == 0) {
                         EventBus.getDefault().post(new ResetPassEvent(user,newPd));
                         Toast.makeText(oThis, R.string.set_pass_success, Toast.LENGTH_SHORT).show();
-                        startActivity(new Intent(oThis,MainActivity.class));
+                        startActivity(new Intent(oThis,LoginActivity.class));
                         finish();
                     } else {
                         Toast.makeText(oThis, "" + object.getString("Msg"), Toast.LENGTH_SHORT).show();
