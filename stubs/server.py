@@ -648,7 +648,7 @@ def payable(sid, uid):
 
 def wxpay(p):
     amount, subject = payable(p.get('Sid', ''), p.get('UserID', ''))
-    r = {'appid': 'YOUR_WX_APP_ID', 'partnerid': '1900000109', 'noncestr': '%032x' % random.getrandbits(128),
+    r = {'appid': 'YOUR_WX_APP_ID', 'partnerid': 'stubpartner', 'noncestr': '%032x' % random.getrandbits(128),
          'package': 'Sign=WXPay', 'timestamp': str(int(time.time())),
          'prepayid': 'wx' + hashlib.md5((p['Sid'] + amount + str(time.time())).encode()).hexdigest()[:28]}
     text = '&'.join('%s=%s' % kv for kv in sorted(r.items())) + '&key=' + PAY_KEY.decode()
@@ -667,7 +667,7 @@ def alipay(p):
                       'product_code': 'QUICK_MSECURITY_PAY'}, ensure_ascii=False, separators=(',', ':'))
     args = {'app_id': '2016000000000000', 'biz_content': biz, 'charset': 'utf-8', 'format': 'json',
             'method': 'alipay.trade.app.pay', 'notify_url': 'http://admin.community.example/Alipay_site/notify',
-            'sign_type': 'RSA2', 'timestamp': now(), 'version': '1.0'}
+            'sign_type': 'HMAC-SHA256', 'timestamp': now(), 'version': '1.0'}
     text = '&'.join('%s=%s' % kv for kv in sorted(args.items()))
     args['sign'] = base64.b64encode(hmac.new(PAY_KEY, text.encode(), hashlib.sha256).digest()).decode()
     return {'send': urllib.parse.urlencode(args)}, '下单成功'

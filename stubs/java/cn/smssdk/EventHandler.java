@@ -2,9 +2,6 @@
 package cn.smssdk;
 
 public class EventHandler {
-    public EventHandler() {
-    }
-
     public void afterEvent(int event, int result, Object data) {
     }
 }

@@ -3,7 +3,6 @@ package cn.smssdk;
 
 import android.util.Log;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -12,10 +11,10 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SMSSDK {
-    public static final int RESULT_COMPLETE = -1;
-    public static final int RESULT_ERROR = 0;
-    public static final int EVENT_GET_VERIFICATION_CODE = 2;
-    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 3;
+    public static final int RESULT_COMPLETE = 1;
+    public static final int RESULT_ERROR = 2;
+    public static final int EVENT_GET_VERIFICATION_CODE = 11;
+    public static final int EVENT_SUBMIT_VERIFICATION_CODE = 12;
 
     private static final List<EventHandler> HANDLERS = new CopyOnWriteArrayList<>();
     // "zone phone" -> the last code sent there
@@ -37,7 +36,7 @@ public class SMSSDK {
                 String code = String.format(Locale.US, "%04d", RANDOM.nextInt(10000));
                 CODES.put(zone + " " + phone, code);
                 Log.i("SMSSDK", "code for +" + zone + " " + phone + ": " + code);
-                report(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, data(zone, phone));
+                report(EVENT_GET_VERIFICATION_CODE, RESULT_COMPLETE, null);
             }
         }).start();
     }
@@ -52,21 +51,14 @@ public class SMSSDK {
                 } else if (!sent.equals(code)) {
                     report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_ERROR, error("验证码错误"));
                 } else {
-                    report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, data(zone, phone));
+                    report(EVENT_SUBMIT_VERIFICATION_CODE, RESULT_COMPLETE, null);
                 }
             }
         }).start();
     }
 
-    private static HashMap<String, Object> data(String zone, String phone) {
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("country", zone);
-        map.put("phone", phone);
-        return map;
-    }
-
     private static Throwable error(String detail) {
-        return new Throwable("{\"status\":468,\"detail\":\"" + detail + "\"}");
+        return new Throwable("{\"detail\":\"" + detail + "\"}");
     }
 
     private static void report(int event, int result, Object data) {

@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 
 public abstract class Platform {
-    public static final int SHARE_WEBPAGE = 4;
-    private static final int ACTION_SHARE = 9;
+    public static final int SHARE_WEBPAGE = 1;
+    private static final int ACTION_SHARE = 1;
     private static final String APP_ID = "YOUR_WX_APP_ID";
 
     private final int scene;

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Banner extends FrameLayout {
-    private static final int DELAY = 2000;
+    private static final int DELAY = 3000;
     private final ViewPager mPager;
     private final LinearLayout mIndicator;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -31,8 +31,7 @@ public class Banner extends FrameLayout {
     private ImageLoader mLoader;
     private OnBannerListener mListener;
     private boolean mAutoPlay = true;
-    private int mStyle = 1;      // 0 = no indicator, 1 = circle indicator
-    private int mGravity = 6;    // 5 = left, 6 = centre, 7 = right
+    private boolean mShowIndicator = true;
 
     private final Runnable mTask = new Runnable() {
         @Override
@@ -44,10 +43,6 @@ public class Banner extends FrameLayout {
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -75,8 +70,9 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    // Style 0 hides the indicator; callers use no other style
     public Banner setBannerStyle(int style) {
-        mStyle = style;
+        mShowIndicator = style != 0;
         return this;
     }
 
@@ -94,8 +90,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
+    // The indicator is always centred at the bottom, as callers ask (6)
     public Banner setIndicatorGravity(int gravity) {
-        mGravity = gravity;
         return this;
     }
 
@@ -108,7 +104,7 @@ public class Banner extends FrameLayout {
     public Banner start() {
         final List<View> pages = new ArrayList<>();
         for (int i = 0; i < mImages.size(); i++) {
-            ImageView iv = mLoader.createImageView(getContext());
+            ImageView iv = new ImageView(getContext());
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             mLoader.displayImage(getContext(), mImages.get(i), iv);
             final int index = i;
@@ -160,9 +156,8 @@ public class Banner extends FrameLayout {
 
     private void initIndicator(int count) {
         mIndicator.removeAllViews();
-        mIndicator.setVisibility(mStyle == 0 || count < 2 ? GONE : VISIBLE);
-        int side = mGravity == 5 ? Gravity.LEFT : mGravity == 7 ? Gravity.RIGHT : Gravity.CENTER_HORIZONTAL;
-        ((LayoutParams) mIndicator.getLayoutParams()).gravity = Gravity.BOTTOM | side;
+        mIndicator.setVisibility(!mShowIndicator || count < 2 ? GONE : VISIBLE);
+        ((LayoutParams) mIndicator.getLayoutParams()).gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         int size = (int) (8 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < count; i++) {
             View dot = new View(getContext());

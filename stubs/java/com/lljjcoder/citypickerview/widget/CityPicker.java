@@ -18,13 +18,13 @@ import android.widget.TextView;
 import java.util.Arrays;
 
 public class CityPicker {
-    // Province;city:district=zipcode,...;city:...
+    // Province;city:district,...;city:...
     private static final String[] DATA = {
-            "浙江省;杭州市:上城区=310002,西湖区=310013,滨江区=310051,萧山区=311200;宁波市:海曙区=315000,江北区=315020,鄞州区=315100;温州市:鹿城区=325000,龙湾区=325024,瓯海区=325005",
-            "江苏省;南京市:玄武区=210018,鼓楼区=210009,建邺区=210004;苏州市:姑苏区=215008,吴中区=215128,虎丘区=215004",
-            "广东省;广州市:越秀区=510030,海珠区=510220,天河区=510630;深圳市:罗湖区=518001,福田区=518048,南山区=518051",
-            "北京市;北京市:东城区=100010,西城区=100032,朝阳区=100020,海淀区=100080",
-            "上海市;上海市:黄浦区=200001,徐汇区=200030,浦东新区=200120",
+            "浙江省;杭州市:上城区,西湖区,滨江区,萧山区;宁波市:海曙区,江北区,鄞州区;温州市:鹿城区,龙湾区,瓯海区",
+            "江苏省;南京市:玄武区,鼓楼区,建邺区;苏州市:姑苏区,吴中区,虎丘区",
+            "广东省;广州市:越秀区,海珠区,天河区;深圳市:罗湖区,福田区,南山区",
+            "北京市;北京市:东城区,西城区,朝阳区,海淀区",
+            "上海市;上海市:黄浦区,徐汇区,浦东新区",
     };
 
     private final Dialog dialog;
@@ -110,8 +110,7 @@ public class CityPicker {
             @Override
             public void onClick(View v) {
                 int p = provincePicker.getValue(), c = cityPicker.getValue();
-                String[] district = districts(p, c)[districtPicker.getValue()].split("=");
-                listener.onSelected(names(DATA)[p], names(cities(p))[c], district[0], district[1]);
+                listener.onSelected(names(DATA)[p], names(cities(p))[c], districts(p, c)[districtPicker.getValue()]);
                 dialog.dismiss();
             }
         });
@@ -132,22 +131,22 @@ public class CityPicker {
         dialog.show();
     }
 
-    // "城市:区=邮编,..." entries of a province
+    // "城市:区,..." entries of a province
     private static String[] cities(int province) {
         String[] parts = DATA[province].split(";");
         return Arrays.copyOfRange(parts, 1, parts.length);
     }
 
-    // "区=邮编" entries of a city
+    // District names of a city
     private static String[] districts(int province, int city) {
         return cities(province)[city].split(":")[1].split(",");
     }
 
-    // The name in front of ';', ':' or '=' of each entry
+    // The name in front of ';' or ':' of each entry
     private static String[] names(String[] entries) {
         String[] out = new String[entries.length];
         for (int i = 0; i < entries.length; i++) {
-            out[i] = entries[i].split("[;:=]")[0];
+            out[i] = entries[i].split("[;:]")[0];
         }
         return out;
     }
@@ -183,18 +182,10 @@ public class CityPicker {
 
     public static class Builder {
         private final Context context;
-        private int textSize = 18;
-        private int textColor = Color.BLACK;
-        private int backgroundPop = 0xa0000000;
-        private int itemPadding = 5;
-        private String title = "选择地区";
-        private String titleBackgroundColor = "#E9E9E9";
-        private String titleTextColor = "#585858";
-        private String confirmTextColor = "#0000FF";
-        private String cancelTextColor = "#0000FF";
-        private String province = "", city = "", district = "";
-        private boolean provinceCyclic = true, cityCyclic = true, districtCyclic = true;
-        private boolean onlyShowProvinceAndCity;
+        private int textSize, textColor, backgroundPop, itemPadding;
+        private String title, titleBackgroundColor, titleTextColor, confirmTextColor, cancelTextColor;
+        private String province, city, district;
+        private boolean provinceCyclic, cityCyclic, districtCyclic, onlyShowProvinceAndCity;
 
         public Builder(Context context) {
             this.context = context;

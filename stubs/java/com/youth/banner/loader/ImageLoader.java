@@ -1,4 +1,4 @@
-// Stand-in for youth banner 1.4.x (not served here): makes and fills the ImageView of each banner page.
+// Stand-in for youth banner 1.4.x (not served here): fills the ImageView of each banner page.
 package com.youth.banner.loader;
 
 import android.content.Context;
@@ -6,8 +6,4 @@ import android.widget.ImageView;
 
 public abstract class ImageLoader {
     public abstract void displayImage(Context context, Object path, ImageView imageView);
-
-    public ImageView createImageView(Context context) {
-        return new ImageView(context);
-    }
 }

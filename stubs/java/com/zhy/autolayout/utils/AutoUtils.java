@@ -1,9 +1,7 @@
-// Stand-in for autolayout (not served here): scales a view from the manifest's design_width to the screen width.
+// Stand-in for autolayout (not served here): scales a view from a design width of 360 dp to the screen width.
 package com.zhy.autolayout.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
@@ -11,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 public class AutoUtils {
-    private static int sDesignWidth;
+    private static final int DESIGN_WIDTH = 360;
 
     public static void autoSize(View view) {
         float scale = scale(view.getContext());
@@ -39,20 +37,7 @@ public class AutoUtils {
 
     // Screen width in dp over the design width (layouts are written in dp for that width)
     private static float scale(Context context) {
-        if (sDesignWidth == 0) {
-            Bundle meta;
-            try {
-                meta = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                        PackageManager.GET_META_DATA).metaData;
-            } catch (PackageManager.NameNotFoundException e) {
-                throw new RuntimeException(e);
-            }
-            if (meta == null || meta.getInt("design_width") <= 0) {
-                throw new IllegalStateException("you must set design_width and design_height in your manifest file");
-            }
-            sDesignWidth = meta.getInt("design_width");
-        }
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return dm.widthPixels / dm.density / sDesignWidth;
+        return dm.widthPixels / dm.density / DESIGN_WIDTH;
     }
 }

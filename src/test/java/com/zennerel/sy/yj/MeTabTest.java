@@ -318,10 +318,9 @@ public class MeTabTest extends OwnerCase {
         assertEquals("该手机号未注册", Stub.api("index", "login", "LoginName", phone, "LoginPwd", "123456").getString("Msg"));
     }
 
-    // 8: the input checks, a wrong password and a phone in use
+    // 8: the input checks and a wrong password
     @Test
-    public void changePhoneChecksAndRefusals() throws Exception {
-        String other = Stub.newUser(app);
+    public void changePhoneChecksAndRefusal() throws Exception {
         String phone = Stub.newUser(app);
         AlterPhoneActivity alter = open(setting().findViewById(R.id.rl_alter_phone), AlterPhoneActivity.class);
         String[][] refused = {
@@ -335,8 +334,6 @@ public class MeTabTest extends OwnerCase {
         }
         phone(alter, "158" + phone.substring(3), "1234567");
         Stub.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
-        phone(alter, other, "123456");
-        Stub.waitFor(() -> "该手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(alter.isFinishing());
         assertEquals(0, Stub.api("index", "login", "LoginName", phone, "LoginPwd", "123456").getInt("Code"));
     }

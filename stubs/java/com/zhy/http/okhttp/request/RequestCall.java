@@ -29,7 +29,7 @@ public class RequestCall {
             public void onResponse(final Call call, Response response) {
                 try {
                     if (!response.isSuccessful()) {
-                        error(call, new IOException("request failed, response's code is: " + response.code()), callback);
+                        error(call, new IOException("HTTP " + response.code()), callback);
                         return;
                     }
                     final String body = response.body().string();

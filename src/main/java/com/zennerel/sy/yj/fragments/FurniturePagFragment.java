@@ -33,9 +33,6 @@ public class FurniturePagFragment extends Fragment {
     TextView mTvPrice;
     private FurniturePagBean.ResponseBean mResponseBean;
 
-    public FurniturePagFragment() {
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.furniture_pag_fragment, container, false);

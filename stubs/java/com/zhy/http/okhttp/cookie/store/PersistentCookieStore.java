@@ -16,7 +16,7 @@ public class PersistentCookieStore implements CookieStore {
     private final SharedPreferences prefs;
 
     public PersistentCookieStore(Context context) {
-        prefs = context.getSharedPreferences("CookiePrefsFile", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("stub_cookies", Context.MODE_PRIVATE);
     }
 
     @Override
