@@ -51,7 +51,7 @@ public class AccountTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         Screens.closeAll();
     }
 
@@ -81,6 +81,17 @@ public class AccountTest {
         assertTrue(splash.isFinishing());
     }
 
+    // 2: Back during the splash leaves the app: nothing opens when the delay ends
+    @Test
+    public void backDuringSplashOpensNothing() throws Exception {
+        Stub.newUser(app);
+        build(SplashActivity.class, null).onBackPressed();
+        Screens.closeAll();
+        Thread.sleep(4500);
+        Stub.waitFor(() -> true);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
     // 3
     @Test
     public void loginAfterChoosingBuilding() throws Exception {
@@ -90,6 +101,7 @@ public class AccountTest {
         assertEquals("锦绣家园", text(login, R.id.house_name));
         type(login, R.id.username, phone);
         type(login, R.id.password, "123456");
+        Stub.block("http");
         click(login.findViewById(R.id.app_sign_in_bt));
         assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertEquals(app.getString(R.string.login_success), ShadowToast.getTextOfLatestToast());
@@ -125,6 +137,11 @@ public class AccountTest {
         click(login.findViewById(R.id.app_sign_in_bt));
         assertEquals(app.getString(R.string.no_net_work), ShadowToast.getTextOfLatestToast());
         shadowOf(cm).setActiveNetworkInfo(network);
+        Stub.block("https");
+        click(login.findViewById(R.id.app_sign_in_bt));
+        Stub.waitFor(() -> app.getString(R.string.request_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Stub.block(null);
         type(login, R.id.password, "654321");
         click(login.findViewById(R.id.app_sign_in_bt));
         Stub.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -146,6 +163,7 @@ public class AccountTest {
         type(reg, R.id.password, "abc123");
         chooseBuilding(reg, 1);
         assertEquals("锦绣家园", text(reg, R.id.house_name));
+        Stub.block("http");
         click(reg.findViewById(R.id.app_sign_in_bt));
         assertEquals(MainActivity.class.getName(), Screens.next().getComponent().getClassName());
         assertTrue(login.isFinishing());
@@ -188,6 +206,7 @@ public class AccountTest {
         fill(reg, "老业主", taken, code, "abc123");
         click(reg.findViewById(R.id.app_sign_in_bt));
         Stub.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         assertEquals("", PreferenceUtil.getPrefString(app, "UserID", ""));
     }
@@ -203,8 +222,10 @@ public class AccountTest {
         type(forget, R.id.verification_code, Screens.smsCode(phone));
         type(forget, R.id.new_password, "654321");
         type(forget, R.id.sure_password, "654321");
+        Stub.block("http");
         click(forget.findViewById(R.id.bt_next));
         LoginActivity again = open(Screens.next(), LoginActivity.class);
+        Stub.block(null);
         assertEquals(app.getString(R.string.set_pass_success), ShadowToast.getTextOfLatestToast());
         assertTrue(login.isFinishing());
         assertTrue(forget.isFinishing());

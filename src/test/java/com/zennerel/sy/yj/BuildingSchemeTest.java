@@ -27,6 +27,7 @@ import com.amap.api.maps2d.MapView;
 import com.youth.banner.Banner;
 import com.zennerel.sy.yj.activity.HardcoverActivity;
 import com.zennerel.sy.yj.activity.ImageListActivity;
+import com.zennerel.sy.yj.activity.MainActivity;
 import com.zennerel.sy.yj.activity.OneWebActivity;
 import com.zennerel.sy.yj.activity.PhotoAlbumActivity;
 import com.zennerel.sy.yj.activity.PlanDetailsActivity;
@@ -195,7 +196,11 @@ public class BuildingSchemeTest extends OwnerCase {
         View v = houseNumbers(plan);
         choose(v, house);
         ((TextView) v.findViewById(R.id.et)).setText(house[4]);
-        HardcoverActivity order = open(v.findViewById(R.id.pop_sure), HardcoverActivity.class);
+        Stub.block("http");
+        click(v.findViewById(R.id.pop_sure));
+        Intent bought = Screens.next();
+        Stub.block(null);
+        HardcoverActivity order = open(bought, HardcoverActivity.class);
         assertTrue(plan.isFinishing());
         TextView state = order.findViewById(R.id.tv_state);
         Stub.waitFor(() -> state.length() > 0);
@@ -235,6 +240,26 @@ public class BuildingSchemeTest extends OwnerCase {
         assertFalse(plan.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, myHouses().length());
+    }
+
+    // 18-20: a scheme whose details did not load (the network was down) ignores buy and VR
+    @Test
+    public void unloadedSchemeIgnoresBuyAndVr() throws Exception {
+        Stub.block("http");
+        PlanDetailsActivity plan = Screens.build(PlanDetailsActivity.class, new Intent().putExtra("designschemeid", "1001"));
+        Stub.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        Stub.block(null);
+        click(plan.findViewById(R.id.bt_buy));
+        click(plan.findViewById(R.id.bt_vr));
+        assertNull(popup());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    // 10, 14: a MainActivity recreated by a rotation holds each opened tab once and shows the first, as its bar does
+    @Test
+    public void recreatedMainShowsTheFirstTab() throws Exception {
+        MainActivity main = Screens.recreate((MainActivity) Screens.tab(1).getActivity());
+        assertEquals("[0 shown, 1 hidden]", Screens.tabs(main));
     }
 
     // ---- the screens as the user reaches them

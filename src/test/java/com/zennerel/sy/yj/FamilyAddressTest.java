@@ -91,6 +91,7 @@ public class FamilyAddressTest extends OwnerCase {
         click(add.findViewById(R.id.ll_area));
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         assertEquals("浙江省 杭州市 滨江区", ((TextView) add.findViewById(R.id.tv_area)).getText().toString());
+        Stub.block("http");
         click(add.findViewById(R.id.bt_sure));
         Stub.waitFor(add::isFinishing);
         JSONObject a = addresses().getJSONObject(0);
@@ -107,6 +108,7 @@ public class FamilyAddressTest extends OwnerCase {
         assertEquals("上海市 上海市 黄浦区", ((TextView) edit.findViewById(R.id.tv_area)).getText().toString());
         ((TextView) edit.findViewById(R.id.et_name)).setText("孙九");
         ((TextView) edit.findViewById(R.id.et_address)).setText("淮海路9号");
+        Stub.block("http");
         click(edit.findViewById(R.id.bt_sure));
         Stub.waitFor(edit::isFinishing);
         JSONObject a = addresses().getJSONObject(0);

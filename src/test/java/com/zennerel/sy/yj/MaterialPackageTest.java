@@ -90,7 +90,7 @@ public class MaterialPackageTest extends OwnerCase {
         click(model.findViewById(R.id.rl));
         PopupWindow rooms = popup();
         ListView lv = rooms.getContentView().findViewById(R.id.lv);
-        Stub.waitFor(() -> lv.getChildCount() == 2);
+        Stub.waitFor(() -> lv.getChildCount() == 3);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         Stub.waitFor(() -> rv.getChildCount() == 1);
         assertEquals("样板间施工地址2: 2号楼1单元8层样板间", title.getText().toString());
@@ -107,6 +107,12 @@ public class MaterialPackageTest extends OwnerCase {
         assertEquals("[http://cdn.estate-media.example/img/mr1_4.png, http://cdn.estate-media.example/img/mr1_5.png]",
                 photo.getIntent().getStringArrayListExtra("mPics").toString());
         assertEquals(1, ((ViewPager) photo.findViewById(R.id.vp)).getCurrentItem());
+        click(model.findViewById(R.id.rl));
+        ListView rooms3 = popup().getContentView().findViewById(R.id.lv);
+        Stub.waitFor(() -> rooms3.getChildCount() == 3);
+        rooms3.performItemClick(rooms3.getChildAt(2), 2, 2);
+        Stub.waitFor(() -> rv.getChildCount() == 0);
+        assertEquals("样板间施工地址3: 5号楼2单元6层样板间", title.getText().toString());
     }
 
     // 25

@@ -8,6 +8,7 @@ import static com.zennerel.sy.yj.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -273,6 +274,7 @@ public class MeTabTest extends OwnerCase {
     public void changePasswordThenLogIn() throws Exception {
         String phone = Stub.newUser(app);
         AlterPasswordActivity alter = open(setting().findViewById(R.id.rl_alter_password), AlterPasswordActivity.class);
+        Stub.block("http");
         passwords(alter, "123456", "654321", "654321");
         Stub.waitFor(alter::isFinishing);
         assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -310,6 +312,7 @@ public class MeTabTest extends OwnerCase {
         uid = PreferenceUtil.getPrefString(app, "UserID", "");
         String newPhone = "158" + phone.substring(3);
         AlterPhoneActivity alter = open(setting().findViewById(R.id.rl_alter_phone), AlterPhoneActivity.class);
+        Stub.block("http");
         phone(alter, newPhone, "123456");
         Stub.waitFor(alter::isFinishing);
         assertEquals("手机号修改成功", ShadowToast.getTextOfLatestToast());
@@ -352,6 +355,23 @@ public class MeTabTest extends OwnerCase {
         click(archives.findViewById(R.id.acv_one));
         assertEquals("请绑定门牌号!", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    // 47, 48, 53: a fit-out order and after-sales terms that did not load (the network was down) ignore the taps that need them
+    @Test
+    public void unloadedScreensIgnoreTaps() throws Exception {
+        String aid = ownHouse("101", "1001");
+        Stub.block("http");
+        HardcoverActivity order = build(HardcoverActivity.class, new Intent().putExtra("addressID", aid));
+        AfterSalesActivity terms = build(AfterSalesActivity.class, null);
+        Stub.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        click(order.findViewById(R.id.iv));
+        click(order.findViewById(R.id.bt_payment));
+        for (int id : new int[]{R.id.bt_one, R.id.bt_two, R.id.bt_three}) {
+            click(terms.findViewById(id));
+            assertEquals(View.VISIBLE, terms.findViewById(id).getVisibility());
+        }
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     // ---- the screens as the user reaches them

@@ -92,6 +92,7 @@ public class OrderPaymentTest extends OwnerCase {
         fillAddress(add, "韩梅梅", "13600000011", "江南大道8号");
         click(add.findViewById(R.id.ll_area));
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Stub.block("http");
         click(add.findViewById(R.id.bt_sure));
         Intent toPay = Screens.next();
         assertEquals(PaymentActivity.class.getName(), toPay.getComponent().getClassName());
@@ -118,6 +119,7 @@ public class OrderPaymentTest extends OwnerCase {
         fillAddress(add, "韩梅梅", "13600000011", "江南大道8号");
         click(add.findViewById(R.id.ll_area));
         Screens.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        Stub.block("http");
         click(add.findViewById(R.id.bt_sure));
         assertEquals(HouseOrderActivity.class.getName(), Screens.next().getComponent().getClassName());
         JSONObject order = orders("1").getJSONObject(0);
@@ -133,6 +135,7 @@ public class OrderPaymentTest extends OwnerCase {
         PaymentActivity pay = open(row(list, 0).findViewById(R.id.bt_pay), PaymentActivity.class);
         assertEquals("¥3999.0", ((TextView) pay.findViewById(R.id.tv_total)).getText().toString());
         assertEquals(R.drawable.dot_checked, dot(pay, R.id.check_alipay));
+        Stub.block("http");
         click(pay.findViewById(R.id.bt_sure));
         Stub.waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(pay.isFinishing());
@@ -194,6 +197,7 @@ public class OrderPaymentTest extends OwnerCase {
         order("401", "0");
         HouseOrderActivity list = openOrders(1);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.bt_delete).getVisibility());
+        Stub.block("http");
         click(row(list, 0).findViewById(R.id.bt_delete));
         Stub.waitFor(() -> tabList(list, 0).getAdapter().getItemCount() == 0);
         assertEquals(0, orders("10").length());
@@ -207,6 +211,7 @@ public class OrderPaymentTest extends OwnerCase {
         HouseOrderActivity list = openOrders(1);
         Button pay = row(list, 0).findViewById(R.id.bt_pay);
         assertEquals("确认收货", pay.getText().toString());
+        Stub.block("http");
         click(pay);
         Stub.waitFor(() -> tabList(list, 0).getAdapter().getItemCount() == 0);
         assertEquals(orderid, orders("4").getJSONObject(0).getString("orderid"));
@@ -221,6 +226,7 @@ public class OrderPaymentTest extends OwnerCase {
         HouseOrderActivity list = openOrders(1);
         Button back = row(list, 0).findViewById(R.id.bt_pay);
         assertEquals("退货", back.getText().toString());
+        Stub.block("http");
         click(back);
         Intent dial = Screens.next();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -301,6 +307,18 @@ public class OrderPaymentTest extends OwnerCase {
         Stub.waitFor(() -> "只能删除待付款订单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, tabList(list, 0).getAdapter().getItemCount());
         assertEquals("3", orders("10").getJSONObject(0).getString("orderstate"));
+    }
+
+    // 41: an order screen recreated by a rotation holds each opened tab once and shows the checked one only
+    @Test
+    public void recreatedOrdersShowTheCheckedTab() throws Exception {
+        order("401", "0");
+        HouseOrderActivity list = openOrders(1);
+        click(list.findViewById(R.id.rb_three));
+        list = Screens.recreate(list);
+        assertEquals("[0 hidden, 2 shown]", Screens.tabs(list));
+        click(list.findViewById(R.id.rb_two));
+        assertEquals("[0 hidden, 2 hidden, 1 shown]", Screens.tabs(list));
     }
 
     // ---- the screens as the user reaches them

@@ -28,7 +28,7 @@ public abstract class OwnerCase {
 
     /** Closes the screens, so that none stays registered with EventBus or a stand-in. */
     @After
-    public void closeScreens() {
+    public void closeScreens() throws Exception {
         Screens.closeAll();
     }
 

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,11 +18,14 @@ import android.widget.TextView;
 
 import com.zennerel.sy.yj.activity.MainActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,8 +44,11 @@ public final class Screens {
         return c.get();
     }
 
-    /** Ends every screen built since the last call (for @After), so that none stays registered with a stand-in. */
-    public static void closeAll() {
+    /**
+     * Ends every screen built since the last call (for @After), so that none stays registered with a stand-in. A tap that
+     * threw leaves ButterKnife's taps off (a posted runnable turns them on, and the looper is reset): they are turned on.
+     */
+    public static void closeAll() throws Exception {
         for (ActivityController<?> c : OPEN) {
             try {
                 c.pause().stop().destroy();
@@ -50,6 +57,33 @@ public final class Screens {
             }
         }
         OPEN.clear();
+        Field taps = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        taps.setAccessible(true);
+        taps.setBoolean(null, true);
+    }
+
+    /** Recreates a screen built here, as a rotation does, and returns the new instance. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> c : OPEN) {
+            if (c.get() == activity) {
+                c.recreate();
+                idle();
+                return (T) c.get();
+            }
+        }
+        throw new AssertionError("not built by Screens");
+    }
+
+    /** The fragments with a view (tabs) of a screen, in the order added, each with whether it shows. */
+    public static String tabs(FragmentActivity a) {
+        List<String> tabs = new ArrayList<>();
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null) {
+                tabs.add(f.getTag() + (f.isHidden() ? " hidden" : " shown"));
+            }
+        }
+        return tabs.toString();
     }
 
     /** MainActivity with the bottom tab at position tapped; returns that tab's fragment once its view exists. */

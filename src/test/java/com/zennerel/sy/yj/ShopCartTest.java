@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,6 +38,7 @@ import com.zennerel.sy.yj.utils.PreferenceUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 28-36: a furniture package to the cart or bought now, the shop tab, categories, search, a product, the cart. */
@@ -58,6 +60,7 @@ public class ShopCartTest extends OwnerCase {
         String house = myHouse();
         FurnitPagDetActivity pkg = packagePage(1);
         assertTrue(Stub.texts(buyNow(pkg)).contains(house));
+        Stub.block("http");
         open(popup().getContentView().findViewById(R.id.pop_sure), HouseOrderActivity.class);
         assertEquals("1 602 " + house, onlyOrder());
     }
@@ -131,6 +134,7 @@ public class ShopCartTest extends OwnerCase {
         String house = myHouse();
         GoodsDetailsActivity goods = productPage(2);
         assertTrue(Stub.texts(buyNow(goods)).contains(house));
+        Stub.block("http");
         open(popup().getContentView().findViewById(R.id.pop_sure), HouseOrderActivity.class);
         assertEquals("0 403 " + house, onlyOrder());
     }
@@ -198,6 +202,24 @@ public class ShopCartTest extends OwnerCase {
         click(panel.findViewById(R.id.add_sure));
         Stub.waitFor(() -> "用户不存在，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(popup().isShowing());
+    }
+
+    // 28, 29, 34: on pages whose details did not load (the network was down), add-to-cart and buy-now send nothing
+    @Test
+    public void unloadedPagesSendNothing() throws Exception {
+        myHouse();
+        Stub.block("http");
+        FurnitPagDetActivity pkg = Screens.build(FurnitPagDetActivity.class, new Intent().putExtra("furnitureid", "601"));
+        GoodsDetailsActivity goods = Screens.build(GoodsDetailsActivity.class, new Intent().putExtra("id", "401"));
+        Stub.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        Stub.block(null);
+        click(pkg.findViewById(R.id.bt_add_cart));
+        click(pkg.findViewById(R.id.bt_buy_now));
+        Stub.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(popup());
+        click(goods.findViewById(R.id.bt_add_cart));
+        click(popup().getContentView().findViewById(R.id.add_sure));
+        assertEquals(0, cart().length());
     }
 
     // ---- the screens as the user reaches them

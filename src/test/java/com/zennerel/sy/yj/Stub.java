@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zennerel.sy.yj.utils.PreferenceUtil;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 
@@ -35,6 +36,7 @@ public final class Stub {
     }
 
     public static synchronized void start() throws Exception {
+        block(null);
         if (answers()) {
             return;
         }
@@ -52,6 +54,24 @@ public final class Stub {
             return true;
         } catch (Exception e) {
             return false;
+        }
+    }
+
+    /**
+     * Sends the app's requests of one scheme ("http" or "https") to a closed port, as a network that drops them; null lets
+     * both through. The JDK's proxy selector, which OkHttp asks for each new connection, reads these properties; the
+     * pool's connections (the server closes each after its reply) would lend new ones their direct route, so it is emptied.
+     */
+    public static void block(String scheme) {
+        OkHttpUtils.getClient().connectionPool().evictAll();
+        for (String s : new String[]{"http", "https"}) {
+            if (s.equals(scheme)) {
+                System.setProperty(s + ".proxyHost", "127.0.0.1");
+                System.setProperty(s + ".proxyPort", "9");
+            } else {
+                System.clearProperty(s + ".proxyHost");
+                System.clearProperty(s + ".proxyPort");
+            }
         }
     }
 

@@ -140,7 +140,7 @@ public class AddAdderssActivity extends BaseActivity {
             request.put("area", mTvCityTrim);
             request.put("address", mEtAddressTrim);
             request.put("phone", mEtPhoneTrim);
-            HttpTools.Get(this, "http://admin.app.example/interface/interface.php", request).execute(new StringCallback() {
+            HttpTools.Get(this, "https://admin.app.example/interface/interface.php", request).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LoadingDialog.closeDialog(mWeiboDialog);

@@ -202,6 +202,9 @@ public class AfterSalesActivity extends BaseActivity {
     }
 
     private void accordingOne() {
+        if (mLpOne == null) {
+            return;
+        }
         pack_up_one = !pack_up_one;
         if (pack_up_one) {
             mUpOne.setVisibility(View.VISIBLE);
@@ -217,6 +220,9 @@ public class AfterSalesActivity extends BaseActivity {
     }
 
     private void accordingTwo() {
+        if (mLpTwo == null) {
+            return;
+        }
         pack_up_two = !pack_up_two;
         if (pack_up_two) {
             mUpTwo.setVisibility(View.VISIBLE);
@@ -232,6 +238,9 @@ public class AfterSalesActivity extends BaseActivity {
     }
 
     private void accordingThree() {
+        if (mLpThree == null) {
+            return;
+        }
         pack_up_three = !pack_up_three;
         if (pack_up_three) {
             mUpThree.setVisibility(View.VISIBLE);

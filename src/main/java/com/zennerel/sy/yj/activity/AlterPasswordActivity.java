@@ -114,7 +114,7 @@ public class AlterPasswordActivity extends AutoLayoutActivity {
             arrayMap.put("UserID",userID);
             arrayMap.put("OldPsw",oldPs_value);
             arrayMap.put("NewPsw",newPs_value);
-            HttpTools.Get("http://admin.service.example/interface/interface.php",arrayMap)
+            HttpTools.Post("https://admin.service.example/interface/interface.php",arrayMap)
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {

@@ -94,7 +94,7 @@ public class AlterPhoneActivity extends BaseActivity {
             arrayMap.put("UserID",userID);
             arrayMap.put("Tel",newPhone_value);
             arrayMap.put("Psw",loginPs_value);
-            HttpTools.Get(this,"http://admin.service.example/interface/interface.php",arrayMap).execute(new StringCallback() {
+            HttpTools.Post(this,"https://admin.service.example/interface/interface.php",arrayMap).execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             LoadingDialog.closeDialog(mWeiboDialog);

@@ -380,7 +380,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         arrayMap.put("m","API");
         arrayMap.put("c","index");
         arrayMap.put("a","forgetpsw");
-        HttpTools.Post(this,"http://admin.famnet.example/interface/interface.php",arrayMap).execute(new StringCallback() {
+        HttpTools.Post(this,"https://admin.famnet.example/interface/interface.php",arrayMap).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);

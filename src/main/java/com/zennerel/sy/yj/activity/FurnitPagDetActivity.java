@@ -164,7 +164,7 @@ public class FurnitPagDetActivity extends BaseActivity {
         request.put("type", "1");
         request.put("address", address);
         request.put("buildingid", buildid);
-        HttpTools.Get(this, "http://admin.backend.example/interface/interface.php", request).execute(new StringCallback() {
+        HttpTools.Get(this, "https://admin.backend.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
@@ -273,6 +273,9 @@ public class FurnitPagDetActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void addShopCart() {
+        if (mFurnitPagDetBean == null) {
+            return;
+        }
         String ShopID = mFurnitPagDetBean.getResponse().getId();
         ArrayMap<String, String> request = new ArrayMap<>();
         request.put("m", "API");
@@ -309,6 +312,9 @@ public class FurnitPagDetActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void getMenPaiList() {
+        if (mFurnitPagDetBean == null) {
+            return;
+        }
         ArrayMap<String, String> request = new ArrayMap<>();
         request.put("m", "API");
         request.put("c", "Server");

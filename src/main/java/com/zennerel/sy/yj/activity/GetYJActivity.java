@@ -118,6 +118,7 @@ public class GetYJActivity extends BaseActivity {
         }else {
             // Intent-bean path with no request. The list is filled before the first layout pass,
             // which runs after onCreate, so no notify is needed here.
+            mAddressID = getIntent().getStringExtra("addressID");
             mAddYJBean = (AddYJBean) getIntent().getSerializableExtra("AddYJBean");
             mResponse = mAddYJBean.getResponse();
             if (mAddYJBean != null) {

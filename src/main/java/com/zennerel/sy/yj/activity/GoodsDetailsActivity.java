@@ -165,7 +165,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         request.put("address", address);
         request.put("buildingid",buildid);
         HttpTools
-                .Get(this, "http://service.example/interface/interface.php", request)
+                .Get(this, "https://service.example/interface/interface.php", request)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -408,6 +408,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void addShopCart() {
+        if (mGoodsDetailsBean == null) {
+            return;
+        }
         String ShopID = mGoodsDetailsBean.getResponse().getId();
         String price = mGoodsDetailsBean.getResponse().getPrice();
         String num = shop_num.getText().toString().trim();

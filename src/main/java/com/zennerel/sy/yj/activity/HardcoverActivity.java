@@ -180,6 +180,9 @@ public class HardcoverActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv:
+                if (mResponseBean == null) {
+                    break;
+                }
                 Intent intent = new Intent(oThis, PlanDetailsActivity.class);
                 intent.putExtra("designschemeid", mResponseBean.getContrivanceid())
                         .putExtra("isReplace", 1)
@@ -188,6 +191,9 @@ public class HardcoverActivity extends BaseActivity {
                 startActivity(intent);
                 break;
             case R.id.bt_payment:
+                if (mResponseBean == null) {
+                    break;
+                }
                 // The whole ResponseBean goes to the payment screen as an extra, with TP fixed to
                 // "1" from this screen.
                 startActivity(new Intent(oThis, PaymentOrderActivity.class)

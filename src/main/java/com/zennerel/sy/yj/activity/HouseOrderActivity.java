@@ -83,8 +83,17 @@ public class HouseOrderActivity extends AutoLayoutActivity implements RadioGroup
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();   //获取fragment管理器
         FragmentTransaction ft = fm.beginTransaction(); //开启事物
-        Fragment fragment = FragmentFactory.getInstance(fragments[0]);
-        ft.add(R.id.container, fragment, 0 + "");
+        // A recreated screen gets its tabs back from the saved state: it shows tab 0, which olditem names
+        Fragment fragment = fm.findFragmentByTag(0 + "");
+        if (fragment == null) {
+            fragment = FragmentFactory.getInstance(fragments[0]);
+            ft.add(R.id.container, fragment, 0 + "");
+        } else {
+            for (Fragment restored : fm.getFragments()) {
+                ft.hide(restored);
+            }
+            ft.show(fragment);
+        }
         ft.commit();
     }
 

@@ -247,10 +247,11 @@ public class LoginActivity extends AutoLayoutActivity {
             requestLodin.put("m", "API");
             requestLodin.put("c", "index");
             requestLodin.put("a", "login");
-            HttpTools.Post("http://admin.app.example/interface/interface.php", requestLodin).execute(new StringCallback() {
+            HttpTools.Post("https://admin.app.example/interface/interface.php", requestLodin).execute(new StringCallback() {
 
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    WeiboDialogUtils.closeDialog(mWeiboDialog);
                     Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
 

@@ -65,7 +65,16 @@ public class MainActivity extends AutoLayoutActivity {
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.container, FragmentFactory.getInstance(fragments[0]), "0");
+        // A recreated screen gets its tabs back from the saved state: it shows the first, as the bar does
+        Fragment first = fm.findFragmentByTag("0");
+        if (first == null) {
+            ft.add(R.id.container, FragmentFactory.getInstance(fragments[0]), "0");
+        } else {
+            for (Fragment fragment : fm.getFragments()) {
+                ft.hide(fragment);
+            }
+            ft.show(first);
+        }
         ft.commit();
     }
 

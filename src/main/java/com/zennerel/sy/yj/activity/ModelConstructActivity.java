@@ -206,7 +206,9 @@ public class ModelConstructActivity extends BaseActivity {
                         mTitle.setText("样板间施工地址" + (position + 1) + ": " + data.getBuild_floor());
                         if (mDatas != null) {
                             mDatas.clear();
-                            mDatas.addAll(data.getList());
+                            if (data.getList() != null) {
+                                mDatas.addAll(data.getList());
+                            }
                             mModelConstructAdapter.notifyDataSetChanged();
                         }
                         closePopWindow();

@@ -166,7 +166,7 @@ public class ModifyAddressActivity extends BaseActivity {
             request.put("address", mEtAddressTrim);
             request.put("phone", mEtPhoneTrim);
             request.put("addressId", mMyAddressBean.getId());
-            HttpTools.Get(this, "http://api.sample-host.example/interface/interface.php", request).execute(new StringCallback() {
+            HttpTools.Get(this, "https://api.sample-host.example/interface/interface.php", request).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LoadingDialog.closeDialog(mWeiboDialog);

@@ -207,7 +207,7 @@ public class NewAddressActivity extends BaseActivity {
         request.put("num", num);
         request.put("houseid", buildid);
         request.put("UserID", userID);
-        HttpTools.Get(NewAddressActivity.this, "http://admin.community.example/interface/interface.php", request)
+        HttpTools.Get(NewAddressActivity.this, "https://admin.community.example/interface/interface.php", request)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -252,7 +252,7 @@ public class NewAddressActivity extends BaseActivity {
         request.put("type", mType);
         request.put("address", address);
         request.put("buildingid", buildid);
-        HttpTools.Get(NewAddressActivity.this, "http://admin.community.example/interface/interface.php", request)
+        HttpTools.Get(NewAddressActivity.this, "https://admin.community.example/interface/interface.php", request)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

@@ -157,7 +157,7 @@ public class PaymentActivity extends BaseActivity {
         request.put("aumount", money + "");
         request.put("UserID", userID);
         request.put("spbill_create_ip", publicMethod.getLocalHostIp());
-        HttpTools.Post(PaymentActivity.this, "http://admin.community.example/Wxpay_site/WxPay", request)
+        HttpTools.Post(PaymentActivity.this, "https://admin.community.example/Wxpay_site/WxPay", request)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -215,7 +215,7 @@ public class PaymentActivity extends BaseActivity {
         request.put("param2", param2);
         request.put("aumount", money + "");
         request.put("UserID", userID);
-        HttpTools.Post(PaymentActivity.this, "http://admin.community.example/Alipay_site/getorderid", request)
+        HttpTools.Post(PaymentActivity.this, "https://admin.community.example/Alipay_site/getorderid", request)
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {

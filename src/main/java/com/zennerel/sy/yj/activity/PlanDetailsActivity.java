@@ -269,7 +269,7 @@ public class PlanDetailsActivity extends BaseActivity implements RadioGroup.OnCh
             getPlanDetails.put("num", mNum);
             getPlanDetails.put("htnum", htnum);
             getPlanDetails.put("buildingid", buildid);
-            HttpTools.Get(this, "http://admin.example/interface/interface.php", getPlanDetails).execute(new StringCallback() {
+            HttpTools.Get(this, "https://admin.example/interface/interface.php", getPlanDetails).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LoadingDialog.closeDialog(mWeiboDialog);
@@ -453,6 +453,9 @@ public class PlanDetailsActivity extends BaseActivity implements RadioGroup.OnCh
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_buy:
+                if (mPlanDetailsBean == null) {
+                    break;
+                }
                 loadMenPaiData();
                 break;
             case R.id.bt_counselor:
@@ -464,6 +467,9 @@ public class PlanDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                 }
                 break;
             case R.id.bt_vr:
+                if (mPlanDetailsBean == null) {
+                    break;
+                }
                 String Qjurl = mPlanDetailsBean.getResponse().getPanoramagrampic().trim();
 
                 startActivity(new Intent(oThis,OneWebActivity.class).putExtra("Qjurl",Qjurl));

@@ -272,7 +272,6 @@ public class RegisterActivity extends BaseActivity {
                         if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {//返回校验验证码成功
                             Toast.makeText(context, R.string.check_success, Toast.LENGTH_SHORT).show();
                             Register();
-                            finish();
                         } else if (event == SMSSDK.EVENT_GET_VERIFICATION_CODE) {
                             Toast.makeText(context, R.string.send_success, Toast.LENGTH_SHORT).show();
                         } else {
@@ -461,7 +460,7 @@ public class RegisterActivity extends BaseActivity {
         map.put("c", "index");
         map.put("a", "register");
         map.put("bid", houseID);
-        String url = "http://admin.homeservice.example/interface/interface.php";
+        String url = "https://admin.homeservice.example/interface/interface.php";
         HttpTools.Post(this, url, map).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -94,8 +94,8 @@ public class SplashActivity extends Activity {
         @RequiresApi(api=Build.VERSION_CODES.KITKAT)
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // -8 is the only message the splash thread sends.
-            if (msg.what == -8) {
+            // -8 is the only message the splash thread sends; a splash already destroyed (Back) routes nowhere.
+            if (msg.what == -8 && !isDestroyed()) {
 
                 // Routing: a first run goes to GuideActivity. After that, a missing building or
                 // user ID goes to LoginActivity, and otherwise to MainActivity.

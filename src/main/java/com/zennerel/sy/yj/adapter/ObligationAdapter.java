@@ -177,7 +177,7 @@ public class ObligationAdapter extends RecyclerView.Adapter {
             params.put("a", "sendReturns");
             params.put("server_order_id", mHomeOrderId);
             params.put("UserID", mUserID);
-            HttpTools.Get("http://api.shop.example/interface/interface.php", params).execute(new StringCallback() {
+            HttpTools.Get("https://api.shop.example/interface/interface.php", params).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Toast.makeText(mContext, R.string.request_error, Toast.LENGTH_SHORT).show();
@@ -211,7 +211,7 @@ public class ObligationAdapter extends RecyclerView.Adapter {
             params.put("c", "Setting");
             params.put("a", "suoHou");
             params.put("OrderID", mHomeOrderId);
-            HttpTools.Get("http://api.shop.example/interface/interface.php", params).execute(new StringCallback() {
+            HttpTools.Get("https://api.shop.example/interface/interface.php", params).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Toast.makeText(mContext, R.string.request_error, Toast.LENGTH_SHORT).show();
@@ -245,7 +245,7 @@ public class ObligationAdapter extends RecyclerView.Adapter {
             params.put("homeOrderId", mHomeOrderId);
             params.put("orderid", mOrderid);
             params.put("UserID", mUserID);
-            HttpTools.Get("http://api.shop.example/interface/interface.php", params).execute(new StringCallback() {
+            HttpTools.Get("https://api.shop.example/interface/interface.php", params).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     Toast.makeText(mContext, R.string.request_error, Toast.LENGTH_SHORT).show();
