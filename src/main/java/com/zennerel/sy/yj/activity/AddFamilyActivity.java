@@ -71,6 +71,7 @@ public class AddFamilyActivity extends AutoLayoutActivity {
     private EventHandler mEh;
     String phone;
     private Dialog mWeiboDialog;
+    private Thread mCountdownThread;
 
 
     @Override
@@ -145,7 +146,7 @@ public class AddFamilyActivity extends AutoLayoutActivity {
         checkPhoneNumber(phone);
         mEtPhone.setEnabled(false);
         mGetCode.setText("重新发送(" + countdown-- + ")");
-        new Thread(new Runnable() {
+        mCountdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 60; i > 0; i--) // 倒计时60秒，一次1秒
@@ -158,15 +159,14 @@ public class AddFamilyActivity extends AutoLayoutActivity {
 
                         Thread.sleep(999);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
                 countdown = 60;
                 handler.sendEmptyMessage(-8);
             }
-        })
-
-                .start();
+        });
+        mCountdownThread.start();
     }
 
 
@@ -299,6 +299,9 @@ public class AddFamilyActivity extends AutoLayoutActivity {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(mEh);
         WeiboDialogUtils.closeDialog(mWeiboDialog);
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+        }
     }
 
 
@@ -341,6 +344,7 @@ public class AddFamilyActivity extends AutoLayoutActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

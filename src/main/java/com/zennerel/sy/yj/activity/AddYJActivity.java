@@ -199,6 +199,7 @@ public class AddYJActivity extends BaseActivity implements AddYJAdapter.SaveEdit
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("info_error", "fashengme sadalkdsa");
+                            Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -136,6 +136,7 @@ public class AlterPasswordActivity extends AutoLayoutActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -115,6 +115,7 @@ public class AlterPhoneActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                             }
                         }
                     });

@@ -152,6 +152,7 @@ public class CommodityPageActivity extends BaseActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("info_error","fashengme sadalkdsa");
+                            Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });

@@ -152,8 +152,8 @@ public class FamilyActivity extends BaseActivity implements DelListView.OnMenuIt
                     JSONObject object = new JSONObject(response);
                     String Code = object.getString("Code");
                     if (Code.equals("0")) {
-                        Toast.makeText(FamilyActivity.this, "删除好友：" + mFamilyBean.getResponse().get(position).getName(), Toast.LENGTH_SHORT).show();
-                        mFamilyBean.getResponse().remove(position);
+                        Toast.makeText(FamilyActivity.this, "删除好友：" + item.getName(), Toast.LENGTH_SHORT).show();
+                        mFamilyBean.getResponse().remove(item);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(FamilyActivity.this, "" + object.getString("Msg"), Toast.LENGTH_SHORT).show();

@@ -106,6 +106,7 @@ public class FeedbackActivity extends BaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

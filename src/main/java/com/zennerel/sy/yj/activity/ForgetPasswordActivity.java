@@ -403,6 +403,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

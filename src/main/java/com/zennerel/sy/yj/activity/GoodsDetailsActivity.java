@@ -269,6 +269,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
                         } catch (JSONException e) {
                             e.printStackTrace();
                             Log.e("info_error", "fashengme sadalkdsa");
+                            Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -288,7 +289,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
         mTvTitle = topView.findViewById(R.id.tv_title);
         mTvPrice = topView.findViewById(R.id.tv_price);
         mTvTitle.setText(response.getName());
-        Glide.with(oThis).load(response.getPic().get(0)).transform(
+        Glide.with(oThis).load(response.getPic().isEmpty() ? null : response.getPic().get(0)).transform(
                 new GlideRoundTransform(this, 5)).into(shop_iv);
         shop_name.setText(response.getName());
         shop_price.setText("¥ "+response.getPrice());

@@ -278,6 +278,7 @@ public class LoginActivity extends AutoLayoutActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -137,6 +137,7 @@ public class ModelConstructActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("info_error", "fashengme sadalkdsa");
+                    Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
 
             }

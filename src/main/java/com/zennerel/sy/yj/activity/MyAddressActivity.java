@@ -168,7 +168,7 @@ public class MyAddressActivity extends BaseActivity implements DelListView.OnMen
                 try {
                     JSONObject obj = new JSONObject(response);
                     if (obj.getString("Code").equals("0")) {
-                        mDatas.remove(position);
+                        mDatas.remove(responseBean);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();

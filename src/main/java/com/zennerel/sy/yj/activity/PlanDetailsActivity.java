@@ -294,6 +294,7 @@ public class PlanDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                     } catch (JSONException e) {
                         e.printStackTrace();
                         Log.e("info_error","fashengme sadalkdsa");
+                        Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -355,6 +356,7 @@ public class PlanDetailsActivity extends BaseActivity implements RadioGroup.OnCh
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("info_error","fashengme sadalkdsa");
+                    Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -102,6 +102,7 @@ public class ProgressActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("info_error", "fashengme sadalkdsa");
+                    Toast.makeText(context, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -266,6 +266,7 @@ public class RegisterActivity extends BaseActivity {
                         Toast.makeText(context, des, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, R.string.request_error, Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (result == SMSSDK.RESULT_COMPLETE) {

@@ -171,8 +171,8 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @RequiresApi(api=Build.VERSION_CODES.KITKAT)
             public void onClick(View arg0) {
                 // addressID only changes when an entry is selected. If more than one is selected,
-                // the last one wins. With an empty list it keeps its earlier value, which starts
-                // empty.
+                // the last one wins. With an empty list it stays empty, as getMenPaiList() clears
+                // it.
                 if (mDatas != null) {
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (mDatas.get(i).isSelect()) {
@@ -287,6 +287,9 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                                 }
                                 mMenList.addAll(cartItems);
                                 mShopCartAdapter.notifyDataSetChanged();
+                                // The reloaded lines arrive unselected.
+                                mCbAll.setChecked(false);
+                                mTvTotalNum.setText("¥" + getMoney());
                             }
                         }
                     } else {
@@ -399,6 +402,10 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                             (mDatas.get(0)).setSelect(true);
                             adapter_menpai.notifyDataSetChanged();
                             pop_list_view.setAdapter(adapter_menpai);
+                        } else if (mDatas != null) {
+                            mDatas.clear();
+                            adapter_menpai.notifyDataSetChanged();
+                            addressID = "";
                         }
 
                         popupWindow.showAtLocation(mParent, 81, 0, 0);//显示

@@ -132,6 +132,7 @@ public class ZhuCaiActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("info_error", "fashengme sadalkdsa");
+                    Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -227,6 +228,7 @@ public class ZhuCaiActivity extends BaseActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("info_error", "fashengme sadalkdsa");
+                    Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

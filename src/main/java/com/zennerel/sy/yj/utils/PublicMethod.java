@@ -76,9 +76,11 @@ public class PublicMethod {
 			} catch (FileNotFoundException e) {
 				photoFile.delete();
 				e.printStackTrace();
+				return null;
 			} catch (IOException e) {
 				photoFile.delete();
 				e.printStackTrace();
+				return null;
 			} finally {
 				try {
 					if (fileOutputStream != null) {
