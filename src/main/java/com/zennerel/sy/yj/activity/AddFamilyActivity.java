@@ -213,6 +213,7 @@ public class AddFamilyActivity extends AutoLayoutActivity {
                         Toast.makeText(oThis, code, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (result == SMSSDK.RESULT_COMPLETE) {
                     //回调完成

@@ -66,6 +66,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     Button mBtNext;
     private Context oThis;
     private EventHandler mEh;
+    private Thread mCountdownThread;
     private static final String TAG = "ForgetPasswordActivity";
     String phone;
     int i = 60;
@@ -96,6 +97,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         Toast.makeText(oThis, code, Toast.LENGTH_SHORT).show();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                     }
                 } else if (result == SMSSDK.RESULT_COMPLETE) {
                     if (event == SMSSDK.EVENT_SUBMIT_VERIFICATION_CODE) {
@@ -321,7 +323,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         checkPhoneNumber(phone);
         mUsername.setEnabled(false);
         mGetCode.setText("重新发送(" + (i--) + ")");
-        new Thread(new Runnable() {
+        mCountdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 60; i > 0; i--) {
@@ -332,13 +334,14 @@ public class ForgetPasswordActivity extends BaseActivity {
                     try {
                         Thread.sleep(999);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
                 ForgetPasswordActivity.this.i = 60;
                 handler.sendEmptyMessage(-8);
             }
-        }).start();
+        });
+        mCountdownThread.start();
     }
 
     private void checkDatas(String code, String user) {
@@ -412,5 +415,8 @@ public class ForgetPasswordActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         SMSSDK.unregisterEventHandler(mEh);
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+        }
     }
 }

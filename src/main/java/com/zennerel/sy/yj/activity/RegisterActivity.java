@@ -86,6 +86,7 @@ public class RegisterActivity extends BaseActivity {
     private Context context;
     String phone;
     private EventHandler mEh;
+    private Thread mCountdownThread;
     private String houseID = "";
     BuildingDialog mBuildingDialog;
     @Override
@@ -382,7 +383,7 @@ public class RegisterActivity extends BaseActivity {
         checkPhoneNumber(phone);
         mUserPhone.setEnabled(false);
         mGetCode.setText("重新发送(" + (countdown--) + ")");
-        new Thread(new Runnable() {
+        mCountdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 for (int i = 60; i > 0; i--) {
@@ -393,13 +394,14 @@ public class RegisterActivity extends BaseActivity {
                     try {
                         Thread.sleep(999);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
                 countdown = 60;
                 handler.sendEmptyMessage(-8);
             }
-        }).start();
+        });
+        mCountdownThread.start();
     }
 
     /**
@@ -535,5 +537,8 @@ public class RegisterActivity extends BaseActivity {
         SMSSDK.unregisterEventHandler(mEh);
         BuildingDialog.closeDialog(mBuildingDialog);
         EventBus.getDefault().unregister(this);
+        if (mCountdownThread != null) {
+            mCountdownThread.interrupt();
+        }
     }
 }

@@ -430,7 +430,8 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
     private void deleteShop(int position) {
         // This local shadows the CarID field, so deleting a row leaves the pending submit's joined
         // IDs untouched.
-        String CarID = mMenList.get(position).getID();
+        final ShopCartBean.ResponseBean item = mMenList.get(position);
+        String CarID = item.getID();
 
         ArrayMap<String, String> maps = new ArrayMap<>();
         maps.put("m", "API");
@@ -452,7 +453,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                     if (obj.getString("Code").equals("0")) {
                         // The row is removed locally only after the server confirms. The total is
                         // recomputed because the removed row may have been selected.
-                        mMenList.remove(position);
+                        mMenList.remove(item);
                         mShopCartAdapter.notifyDataSetChanged();
                         mTvTotalNum.setText("¥" + getMoney());
                     } else {
