@@ -27,6 +27,7 @@ import com.amap.api.maps2d.MapView;
 import com.youth.banner.Banner;
 import com.zennerel.sy.yj.activity.HardcoverActivity;
 import com.zennerel.sy.yj.activity.ImageListActivity;
+import com.zennerel.sy.yj.activity.MainActivity;
 import com.zennerel.sy.yj.activity.OneWebActivity;
 import com.zennerel.sy.yj.activity.PhotoAlbumActivity;
 import com.zennerel.sy.yj.activity.PlanDetailsActivity;
@@ -36,6 +37,7 @@ import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-20: the building profile (first tab) and the house types, their schemes and buying one (second tab). */
@@ -235,6 +237,23 @@ public class BuildingSchemeTest extends OwnerCase {
         assertFalse(plan.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertEquals(0, myHouses().length());
+    }
+
+    // 13, 11: the VR or the address tapped before the building's data has arrived does nothing; 10, 14: leaving the app
+    // while the first or second tab loads
+    @Test
+    public void tabsBeforeTheirDataArrived() throws Exception {
+        for (int id : new int[] {R.id.fl_vr, R.id.tv_res_add_content}) {
+            ActivityController<MainActivity> main = Screens.loadingTab(0);
+            Screens.fragment(main.get(), 0).getView().findViewById(id).performClick();
+            main.visible();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+        for (int tab : new int[] {0, 1}) {
+            Screens.loadingTab(tab);
+            Screens.closeAll();
+            Stub.replies();
+        }
     }
 
     // ---- the screens as the user reaches them

@@ -3,6 +3,7 @@ package com.zennerel.sy.yj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.zennerel.sy.yj.Screens.click;
 import static com.zennerel.sy.yj.Screens.open;
@@ -55,6 +56,28 @@ public class InspectionTest extends OwnerCase {
             JSONObject c = r.getJSONArray("java").getJSONObject(i).getJSONArray("comments").getJSONObject(0);
             assertEquals(given[i] + " " + said[i], c.getString("appraise") + " " + c.getString("appraisecontent"));
         }
+    }
+
+    // 54: the view of a rated and commented row, reused for another item as the list scrolls, shows that item's own ones
+    @Test
+    public void reusedRowShowsItsOwnItem() throws Exception {
+        ownHouse("101", "1001");
+        AddYJActivity add = open(inspect(), AddYJActivity.class);
+        View rated = row(add, 0);
+        click(rated.findViewById(R.id.iv_star_five));
+        ((TextView) rated.findViewById(R.id.et_content)).setText("客厅很好");
+        RecyclerView rv = add.findViewById(R.id.rv);
+        rv.setItemViewCacheSize(0);
+        for (int i = 1; i <= 2; i++) {
+            rv.scrollToPosition(i);
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 50);
+        }
+        assertSame(rated, rv.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals(0, lit(rated));
+        assertEquals(View.GONE, rated.findViewById(R.id.tv_el).getVisibility());
+        assertEquals("", ((TextView) rated.findViewById(R.id.et_content)).getText().toString());
     }
 
     // 55

@@ -121,6 +121,14 @@ public class MaterialPackageTest extends OwnerCase {
                 + packages.getIntent().getStringExtra("HouseTypeID"));
     }
 
+    // 25: leaving the app while the services tab loads
+    @Test
+    public void servicesTabLeftWhileLoading() throws Exception {
+        Screens.loadingTab(2);
+        Screens.closeAll();
+        Stub.replies();
+    }
+
     // 26
     @Test
     public void furniturePackagesOfHouseType() throws Exception {

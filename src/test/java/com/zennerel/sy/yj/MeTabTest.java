@@ -128,6 +128,7 @@ public class MeTabTest extends OwnerCase {
         }
         Activity dialog = permissionDialog(me, "拍照");
         String[] asked = shadowOf(dialog).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[] {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, asked);
         shadowOf(app).grantPermissions(asked);
         startedForResult(main);
         dialog.onRequestPermissionsResult(shadowOf(dialog).getLastRequestedPermission().requestCode, asked, new int[] {0, 0});
@@ -145,6 +146,29 @@ public class MeTabTest extends OwnerCase {
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(Stub.api("Setting", "getUserInfoCenter", "UserID", uid)
                 .getJSONObject("Response").getString("pic").endsWith("avatar_default.png"));
+    }
+
+    // 46, 9: leaving the app while the dashboard or a new avatar is on its way
+    @Test
+    public void leftWhileDashboardOrAvatarOnItsWay() throws Exception {
+        Screens.loadingTab(4);
+        Screens.closeAll();
+        Stub.replies();
+        freshFileProvider();
+        View me = mine();
+        Activity main = (Activity) me.getContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(me.findViewById(R.id.avatar_03));
+        Screens.clickText(Screens.popup().getContentView(), "从相册选择");
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Uri picked = Uri.parse("content://media/external/images/media/78");
+        shadowOf(app.getContentResolver()).registerInputStream(picked, new java.io.ByteArrayInputStream(jpeg(400, 400)));
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(main).getNextStartedActivityForResult().intent;
+        Files.write(cached(crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).toPath(), jpeg(300, 200));
+        shadowOf(main).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        Screens.closeAll();
+        Stub.waitFor(() -> "头像上传成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     // 47: with two houses the app asks which one

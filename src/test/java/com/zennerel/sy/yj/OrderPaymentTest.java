@@ -188,6 +188,34 @@ public class OrderPaymentTest extends OwnerCase {
         }
     }
 
+    // 41: coming back to the orders after the last one was deleted meanwhile shows none
+    @Test
+    public void ordersEmptiedMeanwhile() throws Exception {
+        String orderid = order("401", "0");
+        HouseOrderActivity list = openOrders(1);
+        Stub.api("Setting", "delServiceOrder", "homeOrderId", field(orderid, "id"), "orderid", orderid, "UserID", uid);
+        Screens.restart(list);
+        Stub.replies();
+        assertEquals(0, tabList(list, 0).getAdapter().getItemCount());
+    }
+
+    // 43, 42: receipt confirmed for one order and another one deleted before the first reply is in
+    @Test
+    public void twoOrdersActedOnAtOnce() throws Exception {
+        String left = order("401", "0");
+        order("402", "0");
+        ship(order("403", "0"));
+        HouseOrderActivity list = openOrders(3);
+        Screens.layout(tabList(list, 0));
+        row(list, 0).findViewById(R.id.bt_pay).performClick();
+        Stub.repliesPosted();
+        row(list, 1).findViewById(R.id.bt_delete).performClick();
+        Stub.replies();
+        Stub.waitFor(() -> tabList(list, 0).getAdapter().getItemCount() == 1);
+        Screens.layout(tabList(list, 0));
+        assertTrue(Stub.texts(row(list, 0)), Stub.texts(row(list, 0)).contains(left));
+    }
+
     // 42
     @Test
     public void deleteUnpaidOrder() throws Exception {

@@ -64,8 +64,30 @@ public final class Screens {
         return fragment(main, position);
     }
 
-    private static Fragment fragment(MainActivity main, int position) {
+    /**
+     * MainActivity created and resumed with the tab at position opened, before the main looper has run anything: the tabs'
+     * data is still on its way. visible() then shows it (a view tapped before waits for that to take the next tap).
+     */
+    public static ActivityController<MainActivity> loadingTab(int position) {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).create().start().resume();
+        OPEN.add(c);
+        ((ViewGroup) c.get().findViewById(R.id.bottom_navigation_bar_item_container)).getChildAt(position).performClick();
+        c.get().getSupportFragmentManager().executePendingTransactions();
+        return c;
+    }
+
+    public static Fragment fragment(MainActivity main, int position) {
         return main.getSupportFragmentManager().findFragmentByTag("" + position);
+    }
+
+    /** The user leaves the screen a and comes back to it: it stops, restarts and resumes. */
+    public static void restart(Activity a) {
+        for (ActivityController<?> c : OPEN) {
+            if (c.get() == a) {
+                c.pause().stop().restart().resume();
+            }
+        }
+        idle();
     }
 
     /** A tap, then the main looper runs what it posted (ButterKnife re-enables clicks in a posted runnable). */

@@ -29,6 +29,7 @@ import com.zennerel.sy.yj.activity.FurnitPagDetActivity;
 import com.zennerel.sy.yj.activity.FurniturePackageActivity;
 import com.zennerel.sy.yj.activity.GoodsDetailsActivity;
 import com.zennerel.sy.yj.activity.HouseOrderActivity;
+import com.zennerel.sy.yj.activity.MainActivity;
 import com.zennerel.sy.yj.activity.SearchActivity;
 import com.zennerel.sy.yj.activity.ShopCartActivity;
 import com.zennerel.sy.yj.mzbanner.MZBannerView;
@@ -37,6 +38,7 @@ import com.zennerel.sy.yj.utils.PreferenceUtil;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 28-36: a furniture package to the cart or bought now, the shop tab, categories, search, a product, the cart. */
@@ -70,6 +72,18 @@ public class ShopCartTest extends OwnerCase {
                 + text(shop, R.id.tv_three) + " " + text(shop, R.id.tv_four));
         assertEquals("软装饰品", text(shop, R.id.tv_title_four));
         assertEquals(3, ((MZBannerView) shop.findViewById(R.id.banner)).getViewPager().getAdapter().getCount());
+    }
+
+    // 32, 30: search opens before the shop's data has arrived; leaving the app while the shop tab loads
+    @Test
+    public void shopTabBeforeItsDataArrived() throws Exception {
+        ActivityController<MainActivity> main = Screens.loadingTab(3);
+        Screens.fragment(main.get(), 3).getView().findViewById(R.id.bt_search).performClick();
+        main.visible();
+        assertEquals(SearchActivity.class.getName(), Screens.next().getComponent().getClassName());
+        Screens.loadingTab(3);
+        Screens.closeAll();
+        Stub.replies();
     }
 
     // 31

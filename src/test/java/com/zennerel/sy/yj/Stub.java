@@ -70,6 +70,23 @@ public final class Stub {
         }
     }
 
+    /** Waits, without running the main looper, until the app's requests have posted their replies to it. */
+    public static void repliesPosted() throws InterruptedException {
+        okhttp3.Dispatcher d = com.zhy.http.okhttp.OkHttpUtils.getClient().dispatcher();
+        for (long end = System.currentTimeMillis() + 15000; d.runningCallsCount() + d.queuedCallsCount() > 0; ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests still running");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** Waits until the app's requests have their replies, and runs what the replies posted. */
+    public static void replies() throws InterruptedException {
+        repliesPosted();
+        waitFor(() -> true);
+    }
+
     /** POSTs c/a and key/value pairs to the stub API and returns the reply envelope. */
     public static JSONObject api(String c, String a, String... kv) throws Exception {
         StringBuilder body = new StringBuilder("m=API&c=" + c + "&a=" + a);

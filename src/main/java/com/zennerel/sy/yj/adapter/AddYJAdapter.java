@@ -44,15 +44,14 @@ public class AddYJAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.add_yj_adapter, parent, false);
         MyViewHolder holder = new MyViewHolder(view);
+        //文字变化监听
+        holder.mEtContent.addTextChangedListener(new TextSwitcher(holder));
         return holder;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MyViewHolder h = (MyViewHolder) holder;
-
-        //文字变化监听
-        h.mEtContent.addTextChangedListener(new TextSwitcher(h));
 
         //设置tag
         h.mEtContent.setTag(position);
@@ -169,6 +168,17 @@ public class AddYJAdapter extends RecyclerView.Adapter {
             mIvThree.setOnClickListener(this);
             mIvFour.setOnClickListener(this);
             mIvFive.setOnClickListener(this);
+
+            // A reused view shows this item's own rating and comment, not those of the item it showed before
+            ImageView[] stars = {mIvOne, mIvTwo, mIvThree, mIvFour, mIvFive};
+            for (ImageView star : stars) {
+                star.setBackgroundResource(R.drawable.star_nl_big);
+            }
+            mTvEl.setVisibility(View.GONE);
+            if (bean.getType() != null) {
+                onClick(stars[Integer.parseInt(bean.getType()) - 1]);
+            }
+            mEtContent.setText(bean.getEt());
         }
 
         //控制星星效果

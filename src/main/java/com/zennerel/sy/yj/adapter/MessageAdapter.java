@@ -126,7 +126,7 @@ public class MessageAdapter  extends RecyclerView.Adapter{
                         // which setData maps to a hidden dot.
                         responseBean.setType(readTypeBean.getResponse().getType()+"");
 
-                        myViewHolder.mIVred.setVisibility(View.GONE);
+                        notifyItemChanged(position);
                     }else {
                         Toast.makeText(mContext, obj.getString("Msg") + "", Toast.LENGTH_SHORT).show();
 

@@ -133,6 +133,8 @@ public class ObligationAdapter extends RecyclerView.Adapter {
             List<OrderBean.ResponseBean.ShopInfoBean> shopInfo = responseBean.getShopInfo();
             if (shopInfo != null && shopInfo.size() > 0) {
                 initRecyclerView(shopInfo);
+            } else {
+                mRv.setAdapter(null);
             }
 
         }
@@ -206,6 +208,7 @@ public class ObligationAdapter extends RecyclerView.Adapter {
 
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         private void affirmOrder() {
+            final OrderBean.ResponseBean order = mData.get(index);
             ArrayMap<String, String> params = new ArrayMap<>();
             params.put("m", "API");
             params.put("c", "Setting");
@@ -222,7 +225,7 @@ public class ObligationAdapter extends RecyclerView.Adapter {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("Code").equals("0")) {
-                            mData.remove(index);
+                            mData.remove(order);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(mContext, ""+jsonObject.getString("Msg"), Toast.LENGTH_SHORT).show();
@@ -238,6 +241,7 @@ public class ObligationAdapter extends RecyclerView.Adapter {
 
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
         private void deleteOrder() {
+            final OrderBean.ResponseBean order = mData.get(index);
             ArrayMap<String, String> params = new ArrayMap<>();
             params.put("m", "API");
             params.put("c", "Setting");
@@ -256,7 +260,7 @@ public class ObligationAdapter extends RecyclerView.Adapter {
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         if (jsonObject.getString("Code").equals("0")) {
-                            mData.remove(index);
+                            mData.remove(order);
                             notifyDataSetChanged();
                         } else {
                             Toast.makeText(mContext, ""+jsonObject.getString("Msg"), Toast.LENGTH_SHORT).show();

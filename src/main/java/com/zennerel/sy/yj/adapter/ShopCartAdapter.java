@@ -108,12 +108,13 @@ public class ShopCartAdapter extends BaseAdapter {
         holder.mTextNum.setText("X"+responseBean.getNum());
 
         // Decoration depends on where the row sits. A lone row uses circle_ruct_write with the top
-        // view and no divider. The first row uses circle_write_top_left with the top view and
+        // and bottom views and no divider. The first row uses circle_write_top_left with the top view and
         // divider. The last row uses circle_write_top_right with the bottom view. Middle rows get
         // a plain color and the divider.
         if (mMenList.size()==1){
             holder.mTop.setVisibility(View.VISIBLE);
             holder.mView.setVisibility(View.GONE);
+            holder.mBottom.setVisibility(View.VISIBLE);
             holder.mArl.setBackgroundResource(R.drawable.circle_ruct_write);
         }else{
             if (position==0){

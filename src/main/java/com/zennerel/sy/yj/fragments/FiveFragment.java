@@ -405,12 +405,18 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
         HttpTools.Get("http://admin.app.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getView() == null) {
+                    return;
+                }
                 LoadingDialog.closeDialog(mWeiboDialog);
                 Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) {
+                    return;
+                }
                 LoadingDialog.closeDialog(mWeiboDialog);
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -439,6 +445,10 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
                                     mFamilyList.clear();
                                 }
                                 mFamilyList.addAll(familyList);
+                                //成员位不再沿用上次的添加按钮
+                                show_02.setOnClickListener(null);
+                                show_04.setOnClickListener(null);
+                                show_05.setOnClickListener(null);
                                /*
                                  *按成员数量(0-4)显示头像和添加按钮
                                 */
@@ -621,12 +631,18 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getView() == null) {
+                    return;
+                }
                 LoadingDialog.closeDialog(mWeiboDialog);
                 Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) {
+                    return;
+                }
                 LoadingDialog.closeDialog(mWeiboDialog);
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -892,7 +908,7 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
                             .WRITE_EXTERNAL_STORAGE)) {
                         AndPermission.with(oThis)
                                 .requestCode(REQUEST_CODE_PERMISSION_CAMERA)
-                                .permission(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                                .permission(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .callback(permissionListener)
                                 .start();
                     } else {
@@ -994,6 +1010,9 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
         public boolean handleMessage(Message msg) {
             if (msg.what == 0) {
                 Toast.makeText(oThis, "头像上传成功！", Toast.LENGTH_SHORT).show();
+                if (getView() == null) {
+                    return false;
+                }
                 //读取上传成功后的新的头像显示
                 File file = new File(mIcon_path);
                 Glide.with(FiveFragment.this)

@@ -150,6 +150,9 @@ public class FourFragment extends Fragment {
         HttpTools.Get("http://admin.estate-service.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getView() == null) {
+                    return;
+                }
                 LoadingDialog.closeDialog(mWeiboDialog);
                 Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
 
@@ -157,13 +160,16 @@ public class FourFragment extends Fragment {
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) {
+                    return;
+                }
                 // The dialog is closed before parsing, so it is dismissed whether the body parses
                 // or not.
                 LoadingDialog.closeDialog(mWeiboDialog);
                 try {
                     JSONObject obj = new JSONObject(response);
                     // A missing "Code" key makes getString throw, which lands in the catch below,
-                    // so nothing is drawn and no toast is shown.
+                    // so nothing is drawn and a request error is shown.
                     if (obj.getString("Code").equals("0")) {
 
                         Gson gson = new Gson();
@@ -179,6 +185,7 @@ public class FourFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("info_error", "fashengme sadalkdsa");
+                    Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
 
                 }
             }
@@ -285,14 +292,18 @@ public class FourFragment extends Fragment {
 
     /**
      * Every branch except search reads mFourFragmentBean, which is set only after a successful
-     * response.
+     * response; until then those taps do nothing.
      */
     @OnClick({R.id.bt_search, R.id.acv_one, R.id.acv_two, R.id.acv_three, R.id.acv_four, R.id.iv_one, R.id.iv_two,
             R.id.iv_three, R.id.iv_four, R.id.iv_five, R.id.iv_six, R.id.iv_seven, R.id.iv_nine, R.id.iv_ten,
             R.id.iv_eleven, R.id.fl_search})
     public void onViewClicked(View view) {
 
-        List<FourFragmentBean.ResponseBean.ShoplistBean> shoplistBeans = mFourFragmentBean.getResponse().getShoplist();
+        if (mFourFragmentBean == null && view.getId() != R.id.bt_search && view.getId() != R.id.fl_search) {
+            return;
+        }
+        List<FourFragmentBean.ResponseBean.ShoplistBean> shoplistBeans = mFourFragmentBean == null ? null
+                : mFourFragmentBean.getResponse().getShoplist();
         switch (view.getId()) {
             //第一行
 

@@ -117,12 +117,18 @@ public class OneFragment extends Fragment {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getView() == null) {
+                            return;
+                        }
                         Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                         LoadingDialog.closeDialog(mWeiboDialog);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        if (getView() == null) {
+                            return;
+                        }
                         LoadingDialog.closeDialog(mWeiboDialog);
                         try {
                             JSONObject obj = new JSONObject(response);
@@ -197,13 +203,16 @@ public class OneFragment extends Fragment {
 
     /**
      * The VR and address branches read mHousesInfoBean, which is set only after a successful
-     * response.
+     * response; until then they do nothing.
      */
     @OnClick({R.id.iv_vr, R.id.fl_vr, R.id.iv_video, R.id.fl_video, R.id.tv_hotline_content, R.id.tv_res_add_content})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.iv_vr:
             case R.id.fl_vr:
+                if (mHousesInfoBean == null) {
+                    return;
+                }
                 String Qjurl = mHousesInfoBean.getResponse().getQjurl();
                 oThis.startActivity(new Intent(oThis, OneWebActivity.class).putExtra("Qjurl", Qjurl));
                 break;
@@ -222,6 +231,9 @@ public class OneFragment extends Fragment {
                 oThis.startActivity(intent);
                 break;
             case R.id.tv_res_add_content:
+                if (mHousesInfoBean == null) {
+                    return;
+                }
                 // Coordinates are passed on as the server's strings, unconverted.
                 String longitude = mHousesInfoBean.getResponse().getLongitude();//经度
                 String latitude = mHousesInfoBean.getResponse().getLatitude();//纬度

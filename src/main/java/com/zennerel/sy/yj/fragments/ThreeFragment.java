@@ -96,6 +96,9 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
     ).execute(new StringCallback() {
       @Override
       public void onError(Call call, Exception e, int id) {
+        if (getView() == null) {
+          return;
+        }
         // The dialog is closed on both error and response, so it never stays up after the request
         // ends.
         LoadingDialog.closeDialog(mWeiboDialog);
@@ -104,11 +107,14 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
 
       @Override
       public void onResponse(String response, int id) {
+        if (getView() == null) {
+          return;
+        }
         LoadingDialog.closeDialog(mWeiboDialog);
         try {
           JSONObject obj = new JSONObject(response);
           // A "Code" of "0" means success. Any other code shows the server's "Msg". A missing key
-          // throws JSONException, which is caught below.
+          // throws JSONException, which is caught below and shown as a request error.
           if (obj.getString("Code").equals("0")) {
             //返回成功
             Gson gson = new Gson();
@@ -130,6 +136,7 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
         } catch (JSONException e) {
           e.printStackTrace();
           Log.e("info_error", "fashengme sadalkdsa");
+          Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
         }
       }
     });

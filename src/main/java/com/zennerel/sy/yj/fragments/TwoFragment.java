@@ -163,12 +163,18 @@ public class TwoFragment extends Fragment {
         HttpTools.Post("http://admin.homeapp.example/interface/interface.php",gethousetypelist).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (getView() == null) {
+                    return;
+                }
                 LoadingDialog.closeDialog(mWeiboDialog);
                 Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (getView() == null) {
+                    return;
+                }
                 LoadingDialog.closeDialog(mWeiboDialog);
                 try {
                     JSONObject obj = new JSONObject(response);
@@ -189,6 +195,7 @@ public class TwoFragment extends Fragment {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     Log.e("info_error", "fashengme sadalkdsa");
+                    Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

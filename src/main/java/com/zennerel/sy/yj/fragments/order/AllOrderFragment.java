@@ -98,7 +98,7 @@ public class AllOrderFragment extends Fragment {
                         OrderBean allOrderBean = gson.fromJson(response, OrderBean.class);
                         if (allOrderBean != null) {
                             List<OrderBean.ResponseBean> orders = allOrderBean.getResponse();
-                            if (orders != null && orders.size() > 0) {
+                            if (orders != null) {
                                 if (mData != null) {
                                     mData.clear();
                                 }

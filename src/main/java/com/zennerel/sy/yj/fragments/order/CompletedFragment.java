@@ -99,7 +99,7 @@ public class CompletedFragment extends Fragment {
                         OrderBean completedBean = gson.fromJson(response, OrderBean.class);
                         if (completedBean != null) {
                             List<OrderBean.ResponseBean> orders = completedBean.getResponse();
-                            if (orders != null && orders.size() > 0) {
+                            if (orders != null) {
                                 if (mData != null) {
                                     mData.clear();
                                 }

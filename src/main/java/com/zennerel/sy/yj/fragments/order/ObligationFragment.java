@@ -100,7 +100,7 @@ public class ObligationFragment extends Fragment {
                         OrderBean obligationBean = gson.fromJson(response, OrderBean.class);
                         if (obligationBean != null) {
                             List<OrderBean.ResponseBean> orders = obligationBean.getResponse();
-                            if (orders != null && orders.size() > 0) {
+                            if (orders != null) {
                                 if (mData != null) {
                                     mData.clear();
                                 }

@@ -100,7 +100,7 @@ public class ShippedFragment extends Fragment {
                         OrderBean shippedBean = gson.fromJson(response, OrderBean.class);
                         if (shippedBean != null) {
                             List<OrderBean.ResponseBean> orders = shippedBean.getResponse();
-                            if (orders != null && orders.size() > 0) {
+                            if (orders != null) {
                                 if (mData != null) {
                                     mData.clear();
                                 }

@@ -107,7 +107,7 @@ public class UnShipmentFragment extends Fragment {
                         OrderBean unShipmentBean = gson.fromJson(response, OrderBean.class);
                         if (unShipmentBean != null) {
                             List<OrderBean.ResponseBean> orders = unShipmentBean.getResponse();
-                            if (orders != null && orders.size() > 0) {
+                            if (orders != null) {
                                 if (mData != null) {
                                     mData.clear();
                                 }
