@@ -126,7 +126,11 @@ public class MessageAdapter  extends RecyclerView.Adapter{
                         // which setData maps to a hidden dot.
                         responseBean.setType(readTypeBean.getResponse().getType()+"");
 
-                        notifyItemChanged(position);
+                        if (myViewHolder.getAdapterPosition() == position) {
+                            myViewHolder.mIVred.setVisibility(View.GONE);
+                        } else {
+                            notifyItemChanged(position);
+                        }
                     }else {
                         Toast.makeText(mContext, obj.getString("Msg") + "", Toast.LENGTH_SHORT).show();
 
