@@ -58,7 +58,7 @@ public class InspectionTest extends OwnerCase {
         }
     }
 
-    // 54: the view of a rated and commented row, reused for another item as the list scrolls, shows that item's own ones
+    // 54: the view of a rated and commented row, reused for another item as the list scrolls, shows that item's own stars and comment
     @Test
     public void reusedRowShowsItsOwnItem() throws Exception {
         ownHouse("101", "1001");
@@ -67,7 +67,7 @@ public class InspectionTest extends OwnerCase {
         click(rated.findViewById(R.id.iv_star_five));
         ((TextView) rated.findViewById(R.id.et_content)).setText("客厅很好");
         RecyclerView rv = add.findViewById(R.id.rv);
-        rv.setItemViewCacheSize(0);
+        rv.setItemViewCacheSize(0); // no spare views kept: a row scrolled off is the next one shown, in a 50px viewport
         for (int i = 1; i <= 2; i++) {
             rv.scrollToPosition(i);
             rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
