@@ -37,6 +37,7 @@ import com.zennerel.sy.yj.utils.PreferenceUtil;
 
 import org.json.JSONArray;
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10-20: the building profile (first tab) and the house types, their schemes and buying one (second tab). */
@@ -242,6 +243,7 @@ public class BuildingSchemeTest extends OwnerCase {
         assertEquals(0, myHouses().length());
     }
 
+<<<<<<< HEAD
     // 18-20: a scheme whose details did not load (the network was down) ignores buy and VR
     @Test
     public void unloadedSchemeIgnoresBuyAndVr() throws Exception {
@@ -260,6 +262,23 @@ public class BuildingSchemeTest extends OwnerCase {
     public void recreatedMainShowsTheFirstTab() throws Exception {
         MainActivity main = Screens.recreate((MainActivity) Screens.tab(1).getActivity());
         assertEquals("[0 shown, 1 hidden]", Screens.tabs(main));
+=======
+    // 13, 11: the VR or the address tapped before the building's data has arrived does nothing; 10, 14: leaving the app
+    // while the first or second tab loads
+    @Test
+    public void tabsBeforeTheirDataArrived() throws Exception {
+        for (int id : new int[] {R.id.fl_vr, R.id.tv_res_add_content}) {
+            ActivityController<MainActivity> main = Screens.loadingTab(0);
+            Screens.fragment(main.get(), 0).getView().findViewById(id).performClick();
+            main.visible();
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+        for (int tab : new int[] {0, 1}) {
+            Screens.loadingTab(tab);
+            Screens.closeAll();
+            Stub.replies();
+        }
+>>>>>>> fix-16-17
     }
 
     // ---- the screens as the user reaches them
