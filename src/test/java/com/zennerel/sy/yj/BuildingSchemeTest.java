@@ -243,7 +243,6 @@ public class BuildingSchemeTest extends OwnerCase {
         assertEquals(0, myHouses().length());
     }
 
-<<<<<<< HEAD
     // 18-20: a scheme whose details did not load (the network was down) ignores buy and VR
     @Test
     public void unloadedSchemeIgnoresBuyAndVr() throws Exception {
@@ -262,7 +261,8 @@ public class BuildingSchemeTest extends OwnerCase {
     public void recreatedMainShowsTheFirstTab() throws Exception {
         MainActivity main = Screens.recreate((MainActivity) Screens.tab(1).getActivity());
         assertEquals("[0 shown, 1 hidden]", Screens.tabs(main));
-=======
+    }
+
     // 13, 11: the VR or the address tapped before the building's data has arrived does nothing; 10, 14: leaving the app
     // while the first or second tab loads
     @Test
@@ -278,7 +278,6 @@ public class BuildingSchemeTest extends OwnerCase {
             Screens.closeAll();
             Stub.replies();
         }
->>>>>>> fix-16-17
     }
 
     // ---- the screens as the user reaches them
