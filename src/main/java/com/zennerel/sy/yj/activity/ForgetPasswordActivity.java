@@ -69,7 +69,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private Thread mCountdownThread;
     private static final String TAG = "ForgetPasswordActivity";
     String phone;
-    int i = 60;
+    int countdown = 60;
     @SuppressLint("HandlerLeak")
     Handler handler = new Handler() {
         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -77,7 +77,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == -9) {
-                mGetCode.setText("重新发送(" + (i--) + ")");
+                mGetCode.setText("重新发送(" + (countdown--) + ")");
             } else if (msg.what == -8) {
                 mGetCode.setText("获取验证码");
                 mGetCode.setClickable(true);
@@ -322,7 +322,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         mGetCode.setClickable(false);
         checkPhoneNumber(phone);
         mUsername.setEnabled(false);
-        mGetCode.setText("重新发送(" + (i--) + ")");
+        mGetCode.setText("重新发送(" + (countdown--) + ")");
         mCountdownThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -337,7 +337,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                         return;
                     }
                 }
-                ForgetPasswordActivity.this.i = 60;
+                countdown = 60;
                 handler.sendEmptyMessage(-8);
             }
         });
