@@ -50,7 +50,7 @@ public class ChooseFamilyActivity extends BaseActivity {
     @BindView(R.id.list)
     ExpandableListView mList;
     private Context oThis;
-    private String userID="";
+    private String buildid="";
     private ChooseFamilyBean mChooseFamilyBean;
     private String TypeID="";
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -66,7 +66,7 @@ public class ChooseFamilyActivity extends BaseActivity {
         oThis = this;
 
         // The stored "houseID" preference is sent as BuildingID. It is "" when nothing was stored.
-        userID = PreferenceUtil.getPrefString(oThis, "houseID", "");
+        buildid = PreferenceUtil.getPrefString(oThis, "houseID", "");
         // Must run after bind and after oThis is set, because the callback uses both.
         loadData();
     }
@@ -79,7 +79,7 @@ public class ChooseFamilyActivity extends BaseActivity {
         request.put("c","Server");
         request.put("a","getHouseTypeListFamilyPackage");
         request.put("TypeID",TypeID);
-        request.put("BuildingID",userID);
+        request.put("BuildingID",buildid);
         HttpTools.
                 Get(this, "http://backend.example/interface/interface.php", request).
                 execute(new StringCallback() {
