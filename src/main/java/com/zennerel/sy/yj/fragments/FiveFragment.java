@@ -775,7 +775,7 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    @OnClick({R.id.acv_five, R.id.acv_one, R.id.acv_two, R.id.acv_three, R.id.acv_four, R.id.acv_six, R.id.acv_seven, R.id.all_activity, R.id.btn_settting, R.id.ll_shopping_cart, R.id.ll_message, 2131296575, R.id.avatar_03})
+    @OnClick({R.id.acv_five, R.id.acv_one, R.id.acv_two, R.id.acv_three, R.id.acv_four, R.id.acv_six, R.id.acv_seven, R.id.all_activity, R.id.btn_settting, R.id.ll_shopping_cart, R.id.ll_message, R.id.ll_addresses, R.id.avatar_03})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.avatar_03:

@@ -393,8 +393,7 @@ public class FourFragment extends Fragment {
             listViewHeight += temp.getMeasuredHeight() + 5;
         }
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
-        // -1 is MATCH_PARENT.
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = listViewHeight + 5;
         gridView.setLayoutParams(layoutParams);// 重新设置GridView的高度
     }
@@ -424,7 +423,7 @@ public class FourFragment extends Fragment {
             listViewHeight += temp.getMeasuredHeight() + 15;
         }
         ViewGroup.LayoutParams layoutParams = gridView.getLayoutParams();
-        layoutParams.width = -1;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = listViewHeight + 5;
         gridView.setLayoutParams(layoutParams);// 重新设置ListView的高度
     }
