@@ -345,8 +345,7 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
                             if (mMenList.get(i).isSelect()) {
                                 FiveFragmentBean.ResponseBean.MenListBean menListBean = mMenList.get(i);
                                 isTempOrder = false;
-                                Intent addressID = new Intent(oThis, HardcoverActivity.class).putExtra("addressID", menListBean.getAddressID());
-                                startActivity(addressID);
+                                startActivity(new Intent(oThis, HardcoverActivity.class).putExtra("addressID", menListBean.getAddressID()));
                                 mTvAddresses.setText(menListBean.getAddress());
                             }
                         }
@@ -358,8 +357,7 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
                                 FiveFragmentBean.ResponseBean.MenListBean menListBean = mMenList.get(i);
                                 isSelectMP = false;
                                 mOrderid = menListBean.getOrderid();
-                                Intent addressID = new Intent(oThis, ProgressActivity.class).putExtra("orderid", mOrderid);
-                                startActivity(addressID);
+                                startActivity(new Intent(oThis, ProgressActivity.class).putExtra("orderid", mOrderid));
                                 mTvAddresses.setText(menListBean.getAddress());
                             }
                         }
@@ -371,8 +369,7 @@ public class FiveFragment extends Fragment implements View.OnClickListener {
                                 FiveFragmentBean.ResponseBean.MenListBean menListBean = mMenList.get(i);
                                 isSelectMP = false;
                                 mOrderid = menListBean.getOrderid();
-                                Intent addressID = new Intent(oThis, ArchivesActivity.class).putExtra("orderid", mOrderid);
-                                startActivity(addressID);
+                                startActivity(new Intent(oThis, ArchivesActivity.class).putExtra("orderid", mOrderid));
                                 mTvAddresses.setText(menListBean.getAddress());
                             }
                         }
