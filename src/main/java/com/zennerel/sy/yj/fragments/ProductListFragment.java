@@ -69,9 +69,9 @@ public class ProductListFragment extends Fragment {
 
     }
     private void initRecyclerView() {
-        MyLinearLayoutManager lmTwo = new MyLinearLayoutManager(oThis);
-        lmTwo.setOrientation(OrientationHelper.VERTICAL);
-        mRv.setLayoutManager(lmTwo);
+        MyLinearLayoutManager lm = new MyLinearLayoutManager(oThis);
+        lm.setOrientation(OrientationHelper.VERTICAL);
+        mRv.setLayoutManager(lm);
         // The adapter also gets this fragment, the replace flag, the order id and the case id,
         // which is the response id.
         ProductListGroupAdapter productListGroupAdapter = new ProductListGroupAdapter(mDatas, oThis,mFragment,mIsReplace,mOrderID,mCaseID);

@@ -52,7 +52,7 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
   private Dialog mWeiboDialog;
   private ThreeMenuBean mThreeMenuBean;
   private Context oThis;
-  private String userID = "";
+  private String buildingID = "";
 
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
     super.onViewCreated(view, savedInstanceState);
     oThis = getActivity();
     // The saved "houseID" is sent as buildingid. It is an empty string when nothing is saved.
-    userID = PreferenceUtil.getPrefString(oThis, "houseID", "");
+    buildingID = PreferenceUtil.getPrefString(oThis, "houseID", "");
     loadData();
   }
 
@@ -88,7 +88,7 @@ public class ThreeFragment extends Fragment implements AdapterView.OnItemClickLi
     request.put("m", "API");
     request.put("c", "Server");
     request.put("a", "getIconList");
-    request.put("buildingid", userID);
+    request.put("buildingid", buildingID);
 
     HttpTools.Get(
             "http://admin.service.example/interface/interface.php",

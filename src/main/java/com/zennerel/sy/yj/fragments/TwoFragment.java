@@ -455,15 +455,15 @@ public class TwoFragment extends Fragment {
         private void isCollection(final HouseTypeListBean.ResponseBean.ListBean listBean, final String state) {
             dialogShow();
             String housetypeid = listBean.getId();
-            final ArrayMap<String, String> gethousetypelist = new ArrayMap<>();
-            gethousetypelist.put("m", "API");
-            gethousetypelist.put("c", "Buyhome");
-            gethousetypelist.put("a", "collection");
-            gethousetypelist.put("buildingid", mBuildingid);
-            gethousetypelist.put("userid", mUserid);
-            gethousetypelist.put("housetypeid", housetypeid);
-            gethousetypelist.put("state", state);   //state=='0'表示取消收藏，state=='1'表示收藏
-            HttpTools.Get("http://admin.homeapp.example/interface/interface.php", gethousetypelist).execute(new StringCallback() {
+            final ArrayMap<String, String> request = new ArrayMap<>();
+            request.put("m", "API");
+            request.put("c", "Buyhome");
+            request.put("a", "collection");
+            request.put("buildingid", mBuildingid);
+            request.put("userid", mUserid);
+            request.put("housetypeid", housetypeid);
+            request.put("state", state);   //state=='0'表示取消收藏，state=='1'表示收藏
+            HttpTools.Get("http://admin.homeapp.example/interface/interface.php", request).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LoadingDialog.closeDialog(mWeiboDialog);
