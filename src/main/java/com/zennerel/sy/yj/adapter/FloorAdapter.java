@@ -49,11 +49,9 @@ public class FloorAdapter extends RecyclerView.Adapter
                 // Clearing every flag first keeps at most one floor selected.
                 for (int i = 0; i < mBeanList.size(); i++)
                 {
-                    BangDingBean.ResponseBean.FloorBean floorBean = mBeanList.get(i);
-                    floorBean.setSelect(false);
+                    mBeanList.get(i).setSelect(false);
                 }
-                BangDingBean.ResponseBean.FloorBean floorBean = mBeanList.get(position);
-                floorBean.setSelect(true);
+                mBeanList.get(position).setSelect(true);
                 // A full rebind is needed because the floor selected before can be anywhere in the
                 // list and must redraw unselected.
                 notifyDataSetChanged();
@@ -93,11 +91,10 @@ public class FloorAdapter extends RecyclerView.Adapter
         public void setData(int position)
         {
             BangDingBean.ResponseBean.FloorBean floorBean = mBeanList.get(position);
-            boolean isSelect = floorBean.isSelect();
             // Selected floors show white text on circle_green, others #333333 on
             // circle_light_green. Both branches set colour and background, so a reused holder
             // carries nothing over.
-            if (isSelect)
+            if (floorBean.isSelect())
             {
                 mTv.setTextColor(Color.parseColor("#FFFFFF"));
                 mTv.setBackgroundResource(R.drawable.circle_green);
