@@ -51,12 +51,12 @@ public class AddYJAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder h = (MyViewHolder) holder;
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
 
         //设置tag
-        h.mEtContent.setTag(position);
+        myViewHolder.mEtContent.setTag(position);
         //加载数据
-        h.setData(position);
+        myViewHolder.setData(position);
     }
 
     //文字变化监听器

@@ -41,8 +41,8 @@ public class AfterSalesOneAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder h = (MyViewHolder) holder;
-        h.setData(position);
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
+        myViewHolder.setData(position);
     }
 
 

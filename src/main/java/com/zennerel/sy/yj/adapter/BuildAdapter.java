@@ -33,11 +33,11 @@ public class BuildAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        MyViewHolder h = (MyViewHolder) holder;
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
         // Tapping a row clears every flag, then sets only the tapped one, so at most one building
         // is selected. notifyDataSetChanged rebinds all rows, which also renews the position each
         // listener captured.
-        h.itemView.setOnClickListener(new View.OnClickListener() {
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 for (int i = 0; i < mBeanList.size(); i++) {
@@ -51,7 +51,7 @@ public class BuildAdapter extends RecyclerView.Adapter {
                 notifyDataSetChanged();
             }
         });
-        h.setData(position);
+        myViewHolder.setData(position);
     }
 
 

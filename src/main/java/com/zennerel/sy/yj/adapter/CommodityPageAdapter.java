@@ -27,8 +27,8 @@ import java.util.List;
 public class CommodityPageAdapter extends RecyclerView.Adapter {
     private List<CodPageBean.ResponseBean> mList;
     private Context oThis;
-    public CommodityPageAdapter(List<CodPageBean.ResponseBean> responseBean, Context oThis) {
-        this.mList = responseBean;
+    public CommodityPageAdapter(List<CodPageBean.ResponseBean> list, Context oThis) {
+        this.mList = list;
         this.oThis = oThis;
     }
 
@@ -40,9 +40,9 @@ public class CommodityPageAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        MyViewHolder h = (MyViewHolder) holder;
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
 
-        h.itemView.setOnClickListener(new View.OnClickListener() {
+        myViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The item's id is sent to GoodsDetailsActivity under the extra key "id".
@@ -52,7 +52,7 @@ public class CommodityPageAdapter extends RecyclerView.Adapter {
                 oThis.startActivity(intent);
             }
         });
-        h.setData(position);
+        myViewHolder.setData(position);
     }
 
 
@@ -76,10 +76,10 @@ public class CommodityPageAdapter extends RecyclerView.Adapter {
         }
 
         public void setData(int position) {
-            CodPageBean.ResponseBean b = mList.get(position);
-            mTextTitle.setText(b.getName());
-            mTextPrice.setText(b.getPrice());
-            mTextOldPrice.setText("¥ "+b.getOldPrice());
+            CodPageBean.ResponseBean responseBean = mList.get(position);
+            mTextTitle.setText(responseBean.getName());
+            mTextPrice.setText(responseBean.getPrice());
+            mTextOldPrice.setText("¥ "+responseBean.getOldPrice());
             // setFlags replaces every paint flag with strike-through only. That is why
             // anti-aliasing is turned back on in the next line.
             mTextOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -92,8 +92,8 @@ public class CommodityPageAdapter extends RecyclerView.Adapter {
             int width = wm.getDefaultDisplay().getWidth();
             // Both size strings must be integers, or parseInt throws NumberFormatException.
             // Widthpic must not be zero, because it is the divisor below.
-            int Heigthpic=Integer.parseInt(b.getHeigthpic());
-            int Widthpic=Integer.parseInt(b.getWidthpic());
+            int Heigthpic=Integer.parseInt(responseBean.getHeigthpic());
+            int Widthpic=Integer.parseInt(responseBean.getWidthpic());
 
             // The cast requires mIv's parent to be an AutoLinearLayout.
             AutoLinearLayout.LayoutParams para=
@@ -106,7 +106,7 @@ public class CommodityPageAdapter extends RecyclerView.Adapter {
             mIv.setLayoutParams(para);
 
             // The load drawable shows until the picture arrives.
-            Glide.with(oThis).load(b.getPic()).placeholder(R.drawable.load).into(mIv);
+            Glide.with(oThis).load(responseBean.getPic()).placeholder(R.drawable.load).into(mIv);
         }
     }
 }
