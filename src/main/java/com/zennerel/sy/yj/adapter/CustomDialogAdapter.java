@@ -61,15 +61,15 @@ public class CustomDialogAdapter extends BaseAdapter {
         HouseTypeListBean.ResponseBean.ListBean.DesignsBean designsBean = mDesigns.get(position);
         //选中与未选中改变右边图标
         if (designsBean.isSelect()) {
-            Drawable left = mContext.getResources().getDrawable(R.drawable.dot_checked);
+            Drawable right = mContext.getResources().getDrawable(R.drawable.dot_checked);
             // setCompoundDrawables draws nothing unless bounds are set, so each icon gets a fixed
             // 40×40 px. It goes in the right-hand slot.
-            left.setBounds(0, 0, 40, 40);
-            viewHolder.select.setCompoundDrawables(null, null, left, null);
+            right.setBounds(0, 0, 40, 40);
+            viewHolder.select.setCompoundDrawables(null, null, right, null);
         } else {
-            Drawable left = mContext.getResources().getDrawable(R.drawable.dot_normal);
-            left.setBounds(0, 0, 40, 40);
-            viewHolder.select.setCompoundDrawables(null, null, left, null);
+            Drawable right = mContext.getResources().getDrawable(R.drawable.dot_normal);
+            right.setBounds(0, 0, 40, 40);
+            viewHolder.select.setCompoundDrawables(null, null, right, null);
         }
 
         // The label is 1-based, so position 0 reads "设计方案1".

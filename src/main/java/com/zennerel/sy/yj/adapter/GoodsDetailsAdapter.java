@@ -130,16 +130,16 @@ public class GoodsDetailsAdapter extends BaseAdapter
     private void selectedTwo(ViewHolder holder)
     {
         holder.mLayout.removeAllViews();
-        View itemOne = View.inflate(mContext, R.layout.graphic_fragment, null);
-        WebView mWv = (WebView) itemOne.findViewById(R.id.wv);
+        View itemTwo = View.inflate(mContext, R.layout.graphic_fragment, null);
+        WebView mWv = (WebView) itemTwo.findViewById(R.id.wv);
         // The goods id is passed to the page as its shopID query value.
-        String content = mGoodsDetailsBean.getResponse().getId();
-        String url = "http://staff.shop.example/H5/shangpin/index.html?shopID=" + content;
+        String goodsId = mGoodsDetailsBean.getResponse().getId();
+        String url = "http://staff.shop.example/H5/shangpin/index.html?shopID=" + goodsId;
         // 支持javascript
         mWv.getSettings().setJavaScriptEnabled(true);
         mWv.getSettings().setDomStorageEnabled(true);
         mWv.loadUrl(url);
-        holder.mLayout.addView(itemOne);
+        holder.mLayout.addView(itemTwo);
     }
 
     private class ViewHolder

@@ -35,9 +35,9 @@ public class ObligationAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private List<OrderBean.ResponseBean> mData;
 
-    public ObligationAdapter(Context context, List<OrderBean.ResponseBean> menList) {
+    public ObligationAdapter(Context context, List<OrderBean.ResponseBean> orderList) {
         mContext = context;
-        mData = menList;
+        mData = orderList;
     }
 
     @Override

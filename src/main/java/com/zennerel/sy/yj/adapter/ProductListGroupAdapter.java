@@ -102,9 +102,9 @@ public class ProductListGroupAdapter extends RecyclerView.Adapter {
             mGridView.setLayoutManager(lmTwo);
 
             //创建 Adapter 对象
-            ProductChildAdapter productListGroupAdapter =
+            ProductChildAdapter productChildAdapter =
                     new ProductChildAdapter(list, mFragment, oThis, mIsReplace, mOrderID, mCaseID);
-            mGridView.setAdapter(productListGroupAdapter);
+            mGridView.setAdapter(productChildAdapter);
         }
     }
 }

@@ -33,23 +33,23 @@ public class ShopCartAdapter extends BaseAdapter {
      * caller's list always holds the current selection.
      */
     private Context mContext;
-    private List<ShopCartBean.ResponseBean> mMenList;
+    private List<ShopCartBean.ResponseBean> mCartList;
 
-    public ShopCartAdapter(Context context, List<ShopCartBean.ResponseBean> menList) {
+    public ShopCartAdapter(Context context, List<ShopCartBean.ResponseBean> cartList) {
         mContext = context;
-        mMenList = menList;
+        mCartList = cartList;
     }
 
     @Override
     public int getCount() {
-        return mMenList==null||mMenList.size()==0?0:mMenList.size();
+        return mCartList==null||mCartList.size()==0?0:mCartList.size();
     }
 
     @Override
     public Object getItem(int position) {
         // Returns null for a null or empty list. Otherwise get throws for a position outside the
         // list.
-        return mMenList==null||mMenList.size()==0?null:mMenList.get(position);
+        return mCartList==null||mCartList.size()==0?null:mCartList.get(position);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ShopCartAdapter extends BaseAdapter {
 
         // Final so the listeners below can capture it. Every call builds new listeners bound to
         // the bean at this position.
-        final ShopCartBean.ResponseBean responseBean = mMenList.get(position);
+        final ShopCartBean.ResponseBean responseBean = mCartList.get(position);
 
         if (responseBean.isSelected()){
             holder.mCbItem.setBackgroundResource(R.drawable.bt_selected);
@@ -111,7 +111,7 @@ public class ShopCartAdapter extends BaseAdapter {
         // and bottom views and no divider. The first row uses circle_write_top_left with the top view and
         // divider. The last row uses circle_write_top_right with the bottom view. Middle rows get
         // a plain color and the divider.
-        if (mMenList.size()==1){
+        if (mCartList.size()==1){
             holder.mTop.setVisibility(View.VISIBLE);
             holder.mView.setVisibility(View.GONE);
             holder.mBottom.setVisibility(View.VISIBLE);
@@ -122,7 +122,7 @@ public class ShopCartAdapter extends BaseAdapter {
                 holder.mView.setVisibility(View.VISIBLE);
                 holder.mBottom.setVisibility(View.GONE);
                 holder.mArl.setBackgroundResource(R.drawable.circle_write_top_left);
-            } else if (position==mMenList.size()-1){
+            } else if (position==mCartList.size()-1){
                 holder.mTop.setVisibility(View.GONE);
                 holder.mView.setVisibility(View.GONE);
                 holder.mBottom.setVisibility(View.VISIBLE);
