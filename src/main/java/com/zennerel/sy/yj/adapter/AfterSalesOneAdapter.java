@@ -36,14 +36,13 @@ public class AfterSalesOneAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.after_sales_adapter, parent, false);
-        MyViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        MyViewHolder h = (MyViewHolder) holder;
-        h.setData(position);
+        MyViewHolder myViewHolder = (MyViewHolder) holder;
+        myViewHolder.setData(position);
     }
 
 

@@ -35,16 +35,15 @@ public class ObligationAdapter extends RecyclerView.Adapter {
     private Context mContext;
     private List<OrderBean.ResponseBean> mData;
 
-    public ObligationAdapter(Context context, List<OrderBean.ResponseBean> menList) {
+    public ObligationAdapter(Context context, List<OrderBean.ResponseBean> orderList) {
         mContext = context;
-        mData = menList;
+        mData = orderList;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.order_adapter, parent, false);
-        RecyclerView.ViewHolder holder = new MyViewHolder(view);
-        return holder;
+        return new MyViewHolder(view);
     }
 
     @Override
