@@ -9,8 +9,10 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -138,7 +140,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
 
     private void initPopViews() {
         popUpView = LayoutInflater.from(oThis).inflate(R.layout.five_popup_view, null);
-        popupWindow = new PopupWindow(popUpView, -1, -1);
+        popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
@@ -184,7 +186,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                 // An empty addressID means there is nothing to ship to, so no payment request is
                 // made.
                 if (TextUtils.isEmpty(addressID)) {
-                    Toast.makeText(oThis, "请先添加收货地址", 0).show();
+                    Toast.makeText(oThis, "请先添加收货地址", Toast.LENGTH_SHORT).show();
                 } else {
                     settleAccounts();
                 }
@@ -216,7 +218,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
-                Toast.makeText(oThis, R.string.request_error, 0).show();
+                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -234,7 +236,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                                 .putExtra("TP", "2")
                                 .putExtra("Sid", Sid));
                     } else {
-                        Toast.makeText(oThis, "" + obj.getString("Msg"), 0).show();
+                        Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -268,7 +270,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
-                Toast.makeText(oThis, R.string.request_error, 0).show();
+                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -293,7 +295,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                             }
                         }
                     } else {
-                        Toast.makeText(oThis, "" + obj.getString("Msg"), 0).show();
+                        Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -357,7 +359,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                 }
                 // At least one selected item is required before the address list is fetched.
                 if (TextUtils.isEmpty(CarID)) {
-                    Toast.makeText(oThis, "请先选中商品", 0).show();
+                    Toast.makeText(oThis, "请先选中商品", Toast.LENGTH_SHORT).show();
                 } else {
                     getMenPaiList();
                 }
@@ -382,7 +384,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
-                Toast.makeText(oThis, R.string.request_error, 0).show();
+                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -408,9 +410,9 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                             addressID = "";
                         }
 
-                        popupWindow.showAtLocation(mParent, 81, 0, 0);//显示
+                        popupWindow.showAtLocation(mParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示
                     } else {
-                        Toast.makeText(oThis, "" + obj.getString("Msg"), 0).show();
+                        Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -442,7 +444,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
-                Toast.makeText(oThis, R.string.request_error, 0).show();
+                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -457,7 +459,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                         mShopCartAdapter.notifyDataSetChanged();
                         mTvTotalNum.setText("¥" + getMoney());
                     } else {
-                        Toast.makeText(oThis, "" + obj.getString("Msg"), 0).show();
+                        Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
