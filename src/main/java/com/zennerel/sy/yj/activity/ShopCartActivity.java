@@ -57,7 +57,7 @@ import org.json.JSONObject;
  * Shopping cart screen. It lists the user's cart, keeps a running total of the selected items, and
  * on submit lets the user pick an entry from a popup list before requesting payment.
  */
-public class ShopCartActivity extends BaseActivity implements DelListView.OnMenuItemClickListener, android.view.View.OnClickListener {
+public class ShopCartActivity extends BaseActivity implements DelListView.OnMenuItemClickListener, View.OnClickListener {
 
     @BindView(R.id.fl_back)
     FrameLayout    mFlBack;
@@ -117,7 +117,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Single choice: clear every flag, then mark only the tapped entry.
                 for (int i = 0; i < mDatas.size(); i++) {
-                    ((MenPaiBean.ResponseBean)mDatas.get(i)).setSelect(false);
+                    mDatas.get(i).setSelect(false);
                 }
                 ((MenPaiBean.ResponseBean)parent.getAdapter().getItem(position)).setSelect(true);
                 adapter_menpai.notifyDataSetChanged();
@@ -146,7 +146,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
         popupWindow.setFocusable(true);
         pop_sure = (Button) popUpView.findViewById(R.id.pop_sure);
         mAddRl = (AutoRelativeLayout) popUpView.findViewById(R.id.rl);
-        mAddRl.setOnClickListener(new android.view.View.OnClickListener() {
+        mAddRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Forwards the totals and the semicolon-joined CarID/num from the last submit, so
@@ -163,22 +163,22 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             }
         });
         close_icon = (ImageView) popUpView.findViewById(R.id.close_icon);
-        close_icon.setOnClickListener(new android.view.View.OnClickListener() {
+        close_icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 closePopupWindow();
             }
         });
         pop_list_view = (ListView) popUpView.findViewById(R.id.pop_list_view);
-        pop_sure.setOnClickListener(new android.view.View.OnClickListener() {
+        pop_sure.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api=Build.VERSION_CODES.KITKAT)
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // addressID only changes when an entry is selected. If more than one is selected,
                 // the last one wins. With an empty list it stays empty, as getMenPaiList() clears
                 // it.
                 if (mDatas != null) {
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (mDatas.get(i).isSelect()) {
-                            addressID = (mDatas.get(i)).getAddressID();
+                            addressID = mDatas.get(i).getAddressID();
                         }
                     }
                 }
@@ -395,13 +395,13 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                     if (obj.getString("Code").equals("0")) {
                         Gson gson = new Gson();
                         MenPaiBean menPaiBean = gson.fromJson(response, MenPaiBean.class);
-                        List<MenPaiBean.ResponseBean> mMdatas = menPaiBean.getResponse();
-                        if (!(mMdatas == null || mMdatas.size() <= 0)) {
+                        List<MenPaiBean.ResponseBean> menPaiList = menPaiBean.getResponse();
+                        if (menPaiList != null && menPaiList.size() > 0) {
                             if (mDatas != null) {
                                 mDatas.clear();
                             }
-                            mDatas.addAll(mMdatas);
-                            (mDatas.get(0)).setSelect(true);
+                            mDatas.addAll(menPaiList);
+                            mDatas.get(0).setSelect(true);
                             adapter_menpai.notifyDataSetChanged();
                             pop_list_view.setAdapter(adapter_menpai);
                         } else if (mDatas != null) {
