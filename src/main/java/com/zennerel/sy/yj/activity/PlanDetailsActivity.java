@@ -257,19 +257,19 @@ public class PlanDetailsActivity extends BaseActivity implements RadioGroup.OnCh
         }else {
 
             String contrivanceid = mPlanDetailsBean.getResponse().getId();
-            ArrayMap<String, String> getPlanDetails = new ArrayMap<>();
-            getPlanDetails.put("m", "API");
-            getPlanDetails.put("c", "Buyhome");
-            getPlanDetails.put("a", "subOrderZhucai");
-            getPlanDetails.put("userid", userID);
-            getPlanDetails.put("contrivanceid", contrivanceid);
-            getPlanDetails.put("build", mBuild);
-            getPlanDetails.put("unit", mUnit);
-            getPlanDetails.put("floor", mFloor);
-            getPlanDetails.put("num", mNum);
-            getPlanDetails.put("htnum", htnum);
-            getPlanDetails.put("buildingid", buildid);
-            HttpTools.Get(this, "https://admin.example/interface/interface.php", getPlanDetails).execute(new StringCallback() {
+            ArrayMap<String, String> request = new ArrayMap<>();
+            request.put("m", "API");
+            request.put("c", "Buyhome");
+            request.put("a", "subOrderZhucai");
+            request.put("userid", userID);
+            request.put("contrivanceid", contrivanceid);
+            request.put("build", mBuild);
+            request.put("unit", mUnit);
+            request.put("floor", mFloor);
+            request.put("num", mNum);
+            request.put("htnum", htnum);
+            request.put("buildingid", buildid);
+            HttpTools.Get(this, "https://admin.example/interface/interface.php", request).execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     LoadingDialog.closeDialog(mWeiboDialog);
@@ -487,12 +487,12 @@ public class PlanDetailsActivity extends BaseActivity implements RadioGroup.OnCh
     private void loadMenPaiData() {
 
         String housetypeid = mPlanDetailsBean.getResponse().getHousetypeid();
-        ArrayMap<String, String> getPlanDetails = new ArrayMap<>();
-        getPlanDetails.put("m", "API");
-        getPlanDetails.put("c", "Server");
-        getPlanDetails.put("a", "bindhousenum");
-        getPlanDetails.put("housetypeid", housetypeid);
-        HttpTools.Get(this, "http://admin.example/interface/interface.php", getPlanDetails).execute(new StringCallback() {
+        ArrayMap<String, String> request = new ArrayMap<>();
+        request.put("m", "API");
+        request.put("c", "Server");
+        request.put("a", "bindhousenum");
+        request.put("housetypeid", housetypeid);
+        HttpTools.Get(this, "http://admin.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);

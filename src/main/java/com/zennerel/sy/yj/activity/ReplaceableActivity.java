@@ -86,15 +86,15 @@ public class ReplaceableActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void loadData() {
-        ArrayMap<String, String> getPlanDetails = new ArrayMap<>();
-        getPlanDetails.put("m", "API");
-        getPlanDetails.put("c", "Setting");
-        getPlanDetails.put("a", "getMaterialOther");
-        getPlanDetails.put("zhucaiID", mZhucaiID);
-        getPlanDetails.put("CaseID", mCaseID);
-        getPlanDetails.put("typeId", mTypeId);
+        ArrayMap<String, String> request = new ArrayMap<>();
+        request.put("m", "API");
+        request.put("c", "Setting");
+        request.put("a", "getMaterialOther");
+        request.put("zhucaiID", mZhucaiID);
+        request.put("CaseID", mCaseID);
+        request.put("typeId", mTypeId);
 
-        HttpTools.Get(this, "http://admin.service.example/interface/interface.php", getPlanDetails).execute(new StringCallback() {
+        HttpTools.Get(this, "http://admin.service.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
 

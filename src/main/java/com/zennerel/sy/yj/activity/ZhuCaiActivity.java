@@ -197,15 +197,15 @@ public class ZhuCaiActivity extends BaseActivity {
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void replaceZhuCai() {
-        ArrayMap<String, String> getPlanDetails = new ArrayMap<>();
-        getPlanDetails.put("m", "API");
-        getPlanDetails.put("c", "Setting");
-        getPlanDetails.put("a", "subshenqing");
-        getPlanDetails.put("UserID", userID);
-        getPlanDetails.put("NewID", mZhucaiID);
-        getPlanDetails.put("OrderID", mOrderID);
-        getPlanDetails.put("OldID", mOldID);
-        HttpTools.Get(ZhuCaiActivity.this, "http://admin.example/interface/interface.php", getPlanDetails).execute(new StringCallback() {
+        ArrayMap<String, String> request = new ArrayMap<>();
+        request.put("m", "API");
+        request.put("c", "Setting");
+        request.put("a", "subshenqing");
+        request.put("UserID", userID);
+        request.put("NewID", mZhucaiID);
+        request.put("OrderID", mOrderID);
+        request.put("OldID", mOldID);
+        HttpTools.Get(ZhuCaiActivity.this, "http://admin.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
