@@ -173,21 +173,21 @@ public class NewAddressActivity extends BaseActivity {
      */
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     private void submitAddress() {
-        String trim = mEtName.getText().toString().trim();
-        String trim1 = mEtPhone.getText().toString().trim();
-        String trim2 = mEtAddress.getText().toString().trim();
-        String trim3 = mTvArea.getText().toString().trim();
+        String name = mEtName.getText().toString().trim();
+        String phone = mEtPhone.getText().toString().trim();
+        String detailAddress = mEtAddress.getText().toString().trim();
+        String area = mTvArea.getText().toString().trim();
 
-        if (TextUtils.isEmpty(trim)) {
+        if (TextUtils.isEmpty(name)) {
             Toast.makeText(oThis, "请输入收件人姓名!", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(trim1)) {
+        } else if (TextUtils.isEmpty(phone)) {
             Toast.makeText(oThis, "请输入联系电话!", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(trim2)) {
+        } else if (TextUtils.isEmpty(detailAddress)) {
             Toast.makeText(oThis, "请输入详细地址!", Toast.LENGTH_SHORT).show();
-        } else if (TextUtils.isEmpty(trim3)) {
+        } else if (TextUtils.isEmpty(area)) {
             Toast.makeText(oThis, "请选择省市!", Toast.LENGTH_SHORT).show();
         } else {
-            String address = trim + "|" + trim1 + "|" + trim3 + "|" + trim2;
+            String address = name + "|" + phone + "|" + area + "|" + detailAddress;
             if (mIsShopCart) {
                 settleAccounts(address);
             } else {

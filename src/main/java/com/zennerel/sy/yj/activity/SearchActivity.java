@@ -126,8 +126,8 @@ public class SearchActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                String trim = response.get(i).getName().trim();
-                searchProduct(trim);
+                String keyword = response.get(i).getName().trim();
+                searchProduct(keyword);
             }
         });
 
@@ -140,12 +140,12 @@ public class SearchActivity extends BaseActivity {
                     InputMethodManager imm = (InputMethodManager) mEtSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                    String trim = String.valueOf(mEtSearch.getText()).trim();
-                    if (TextUtils.isEmpty(trim)) {
+                    String keyword = String.valueOf(mEtSearch.getText()).trim();
+                    if (TextUtils.isEmpty(keyword)) {
                         Toast.makeText(oThis, "请输入搜索商品!", Toast.LENGTH_SHORT).show();
                         return false;
                     }
-                    searchProduct(trim);
+                    searchProduct(keyword);
                     return true;
                 }
                 return false;
@@ -156,12 +156,12 @@ public class SearchActivity extends BaseActivity {
 
     // 搜索商品
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private void searchProduct(String trim) {
+    private void searchProduct(String keyword) {
         ArrayMap<String, String> request = new ArrayMap<>();
         request.put("m", "API");
         request.put("c", "buyhome");
         request.put("a", "getSearch");
-        request.put("search", trim);
+        request.put("search", keyword);
         // 搜索商品
         HttpTools.Get(this, "http://admin.service.example/interface/interface.php", request).execute(new StringCallback() {
             @Override
@@ -221,12 +221,12 @@ public class SearchActivity extends BaseActivity {
                 InputMethodManager imm = (InputMethodManager) mEtSearch.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
-                String trim = String.valueOf(mEtSearch.getText()).trim();
-                if (TextUtils.isEmpty(trim)) {
+                String keyword = String.valueOf(mEtSearch.getText()).trim();
+                if (TextUtils.isEmpty(keyword)) {
                     Toast.makeText(oThis, "请输入搜索商品!", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                searchProduct(trim);
+                searchProduct(keyword);
                 break;
         }
     }
