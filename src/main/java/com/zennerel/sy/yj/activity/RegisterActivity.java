@@ -99,7 +99,7 @@ public class RegisterActivity extends BaseActivity {
         mEh = new EventHandler() {
             @Override
             public void afterEvent(int event, int result, Object data) {
-                android.os.Message msg = new android.os.Message();
+                Message msg = new Message();
                 msg.arg1 = event;
                 msg.arg2 = result;
                 msg.obj = data;
