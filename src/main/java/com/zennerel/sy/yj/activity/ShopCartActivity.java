@@ -9,8 +9,10 @@ import android.support.annotation.RequiresApi;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -55,7 +57,7 @@ import org.json.JSONObject;
  * Shopping cart screen. It lists the user's cart, keeps a running total of the selected items, and
  * on submit lets the user pick an entry from a popup list before requesting payment.
  */
-public class ShopCartActivity extends BaseActivity implements DelListView.OnMenuItemClickListener, android.view.View.OnClickListener {
+public class ShopCartActivity extends BaseActivity implements DelListView.OnMenuItemClickListener, View.OnClickListener {
 
     @BindView(R.id.fl_back)
     FrameLayout    mFlBack;
@@ -115,7 +117,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Single choice: clear every flag, then mark only the tapped entry.
                 for (int i = 0; i < mDatas.size(); i++) {
-                    ((MenPaiBean.ResponseBean)mDatas.get(i)).setSelect(false);
+                    mDatas.get(i).setSelect(false);
                 }
                 ((MenPaiBean.ResponseBean)parent.getAdapter().getItem(position)).setSelect(true);
                 adapter_menpai.notifyDataSetChanged();
@@ -138,13 +140,13 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
 
     private void initPopViews() {
         popUpView = LayoutInflater.from(oThis).inflate(R.layout.five_popup_view, null);
-        popupWindow = new PopupWindow(popUpView, -1, -1);
+        popupWindow = new PopupWindow(popUpView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setFocusable(true);
         pop_sure = (Button) popUpView.findViewById(R.id.pop_sure);
         mAddRl = (AutoRelativeLayout) popUpView.findViewById(R.id.rl);
-        mAddRl.setOnClickListener(new android.view.View.OnClickListener() {
+        mAddRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Forwards the totals and the semicolon-joined CarID/num from the last submit, so
@@ -161,22 +163,22 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             }
         });
         close_icon = (ImageView) popUpView.findViewById(R.id.close_icon);
-        close_icon.setOnClickListener(new android.view.View.OnClickListener() {
+        close_icon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 closePopupWindow();
             }
         });
         pop_list_view = (ListView) popUpView.findViewById(R.id.pop_list_view);
-        pop_sure.setOnClickListener(new android.view.View.OnClickListener() {
+        pop_sure.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api=Build.VERSION_CODES.KITKAT)
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // addressID only changes when an entry is selected. If more than one is selected,
                 // the last one wins. With an empty list it stays empty, as getMenPaiList() clears
                 // it.
                 if (mDatas != null) {
                     for (int i = 0; i < mDatas.size(); i++) {
                         if (mDatas.get(i).isSelect()) {
-                            addressID = (mDatas.get(i)).getAddressID();
+                            addressID = mDatas.get(i).getAddressID();
                         }
                     }
                 }
@@ -184,7 +186,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                 // An empty addressID means there is nothing to ship to, so no payment request is
                 // made.
                 if (TextUtils.isEmpty(addressID)) {
-                    Toast.makeText(oThis, "请先添加收货地址", 0).show();
+                    Toast.makeText(oThis, "请先添加收货地址", Toast.LENGTH_SHORT).show();
                 } else {
                     settleAccounts();
                 }
@@ -216,7 +218,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
-                Toast.makeText(oThis, R.string.request_error, 0).show();
+                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -234,7 +236,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                                 .putExtra("TP", "2")
                                 .putExtra("Sid", Sid));
                     } else {
-                        Toast.makeText(oThis, "" + obj.getString("Msg"), 0).show();
+                        Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -268,7 +270,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
-                Toast.makeText(oThis, R.string.request_error, 0).show();
+                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -293,7 +295,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                             }
                         }
                     } else {
-                        Toast.makeText(oThis, "" + obj.getString("Msg"), 0).show();
+                        Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -357,7 +359,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                 }
                 // At least one selected item is required before the address list is fetched.
                 if (TextUtils.isEmpty(CarID)) {
-                    Toast.makeText(oThis, "请先选中商品", 0).show();
+                    Toast.makeText(oThis, "请先选中商品", Toast.LENGTH_SHORT).show();
                 } else {
                     getMenPaiList();
                 }
@@ -382,7 +384,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
-                Toast.makeText(oThis, R.string.request_error, 0).show();
+                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -393,13 +395,13 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                     if (obj.getString("Code").equals("0")) {
                         Gson gson = new Gson();
                         MenPaiBean menPaiBean = gson.fromJson(response, MenPaiBean.class);
-                        List<MenPaiBean.ResponseBean> mMdatas = menPaiBean.getResponse();
-                        if (!(mMdatas == null || mMdatas.size() <= 0)) {
+                        List<MenPaiBean.ResponseBean> menPaiList = menPaiBean.getResponse();
+                        if (menPaiList != null && menPaiList.size() > 0) {
                             if (mDatas != null) {
                                 mDatas.clear();
                             }
-                            mDatas.addAll(mMdatas);
-                            (mDatas.get(0)).setSelect(true);
+                            mDatas.addAll(menPaiList);
+                            mDatas.get(0).setSelect(true);
                             adapter_menpai.notifyDataSetChanged();
                             pop_list_view.setAdapter(adapter_menpai);
                         } else if (mDatas != null) {
@@ -408,9 +410,9 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                             addressID = "";
                         }
 
-                        popupWindow.showAtLocation(mParent, 81, 0, 0);//显示
+                        popupWindow.showAtLocation(mParent, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);//显示
                     } else {
-                        Toast.makeText(oThis, "" + obj.getString("Msg"), 0).show();
+                        Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -442,7 +444,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
             @Override
             public void onError(Call call, Exception e, int id) {
                 LoadingDialog.closeDialog(mWeiboDialog);
-                Toast.makeText(oThis, R.string.request_error, 0).show();
+                Toast.makeText(oThis, R.string.request_error, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -457,7 +459,7 @@ public class ShopCartActivity extends BaseActivity implements DelListView.OnMenu
                         mShopCartAdapter.notifyDataSetChanged();
                         mTvTotalNum.setText("¥" + getMoney());
                     } else {
-                        Toast.makeText(oThis, "" + obj.getString("Msg"), 0).show();
+                        Toast.makeText(oThis, "" + obj.getString("Msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
