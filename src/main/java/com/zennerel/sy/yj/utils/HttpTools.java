@@ -2,8 +2,6 @@ package com.zennerel.sy.yj.utils;
 
 import com.zennerel.sy.yj.activity.BaseActivity;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import java.io.File;
@@ -12,24 +10,19 @@ import java.util.Map;
 public class HttpTools {
     public static RequestCall Get(BaseActivity _con, String url, Map<String, String> paramMap){
         _con.dialogShow();
-        RequestCall build = ((GetBuilder) OkHttpUtils.get().url(url)).params(paramMap).build();
-        return build;
+        return OkHttpUtils.get().url(url).params(paramMap).build();
     }
     public static RequestCall Get(String url, Map<String, String> paramMap){
-        RequestCall build = ((GetBuilder) OkHttpUtils.get().url(url)).params(paramMap).build();
-        return build;
+        return OkHttpUtils.get().url(url).params(paramMap).build();
     }
     public static RequestCall Post(BaseActivity _con, String url, Map<String, String> paramMap){
         _con.dialogShow();
-        RequestCall build = ((PostFormBuilder) OkHttpUtils.post().url(url)).params(paramMap).build();
-        return build;
+        return OkHttpUtils.post().url(url).params(paramMap).build();
     }
     public static RequestCall Post(String url, Map<String, String> paramMap){
-        RequestCall build = ((PostFormBuilder) OkHttpUtils.post().url(url)).params(paramMap).build();
-        return build;
+        return OkHttpUtils.post().url(url).params(paramMap).build();
     }
     public static RequestCall PostImage(String url,  Map<String, String> paramMap,String imgName,String name,File file){
-        RequestCall build = ((PostFormBuilder) OkHttpUtils.post().url(url)).params(paramMap).addFile(imgName, name, file).build();
-        return build;
+        return OkHttpUtils.post().url(url).params(paramMap).addFile(imgName, name, file).build();
     }
 }
