@@ -100,8 +100,7 @@ public class PublicMethod {
 	 * @return String
 	 */
 	public String getCurrentMill(){
-		String strCurMill = System.currentTimeMillis()+"";
-		return strCurMill;
+		return System.currentTimeMillis()+"";
 	}
 
 	/**
@@ -228,8 +227,7 @@ public class PublicMethod {
 	public static String getCurrentDate() {
 		SimpleDateFormat sDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");
-		String date = sDateFormat.format(new java.util.Date());
-		return date;
+		return sDateFormat.format(new java.util.Date());
 	}
 
 }
