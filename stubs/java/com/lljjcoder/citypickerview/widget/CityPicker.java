@@ -163,7 +163,7 @@ public class CityPicker {
         NumberPicker p = new NumberPicker(b.context);
         p.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
         p.setPadding(0, b.itemPadding, 0, b.itemPadding);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             p.setTextColor(b.textColor);
             p.setTextSize(b.textSize * b.context.getResources().getDisplayMetrics().scaledDensity);
         }
