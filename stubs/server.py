@@ -629,7 +629,7 @@ def aboutYiJia(p):
     return D['about']
 
 
-# ---- payments (P1 WeChat, P2 Alipay): the amount always comes from the stored order
+# ---- payments (WeChat, Alipay): the amount always comes from the stored order
 
 def payable(sid, uid):
     o = one('orders', orderid=sid)
