@@ -32,6 +32,7 @@ import com.zennerel.sy.yj.Bean.LoginBean;
 import com.zennerel.sy.yj.EventBus.BuildingListEvent;
 import com.zennerel.sy.yj.EventBus.ResetPassEvent;
 import com.zennerel.sy.yj.R;
+import com.zennerel.sy.yj.utils.Constant;
 import com.zennerel.sy.yj.utils.HttpTools;
 import com.zennerel.sy.yj.utils.PreferenceUtil;
 import com.zennerel.sy.yj.utils.PublicMethod;
@@ -304,7 +305,7 @@ public class LoginActivity extends AutoLayoutActivity {
                 BuildingList buildingList = gson.fromJson(response, BuildingList.class);
 
                 if (mBuildingDialog == null) {
-                    mBuildingDialog = new BuildingDialog(LoginActivity.this, buildingList, 1);
+                    mBuildingDialog = new BuildingDialog(LoginActivity.this, buildingList, Constant.TYPE_LG);
                 }
                 mBuildingDialog.show();
             }

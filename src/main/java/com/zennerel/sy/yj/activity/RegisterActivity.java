@@ -36,6 +36,7 @@ import com.zennerel.sy.yj.Bean.RegisterBean;
 import com.zennerel.sy.yj.EventBus.BuildingListReEvent;
 import com.zennerel.sy.yj.EventBus.ResetPassEvent;
 import com.zennerel.sy.yj.R;
+import com.zennerel.sy.yj.utils.Constant;
 import com.zennerel.sy.yj.utils.HttpTools;
 import com.zennerel.sy.yj.utils.LoadingDialog;
 import com.zennerel.sy.yj.utils.PreferenceUtil;
@@ -513,7 +514,7 @@ public class RegisterActivity extends BaseActivity {
                 Gson gson = new Gson();
                 BuildingList buildingList = gson.fromJson(response, BuildingList.class);
                 if (mBuildingDialog == null) {
-                    mBuildingDialog = new BuildingDialog(context,buildingList,2);
+                    mBuildingDialog = new BuildingDialog(context,buildingList,Constant.TYPE_RE);
                 }
                 mBuildingDialog.show();
             }
